@@ -7,5 +7,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 15;
   public static final String VERSION_NAME = "1.14";
-  public static final String ENDPOING_URL = "http://203.0.113.10/rolldice/index.php";
+  /** The game server; a run or test points it elsewhere with -Ddicegame.endpoint=URL. */
+  public static final String ENDPOING_URL = System.getProperty("dicegame.endpoint", "http://203.0.113.10/rolldice/index.php");
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.adapters.EarnHistoryAdapter;
 import com.game.infootechsolution.dicegame.interfaces.WebServiceCallback;
@@ -61,7 +62,7 @@ public class EarnHistoryActivity extends AppCompatActivity {
             }
 
             DataProvider dataProvider = new DataProvider();
-            dataProvider.getWalletDetails(EarnHistoryActivity.this, "http://203.0.113.10/rolldice/index.php", new WebServiceCallback() {
+            dataProvider.getWalletDetails(EarnHistoryActivity.this, BuildConfig.ENDPOING_URL, new WebServiceCallback() {
                 @Override
                 public void onSuccess(String response) {
 

@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
@@ -102,7 +103,7 @@ public class FeedbackActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityActive) {

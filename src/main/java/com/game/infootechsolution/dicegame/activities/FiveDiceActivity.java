@@ -27,6 +27,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
@@ -166,7 +167,7 @@ public class FiveDiceActivity extends AppCompatActivity {
     }
 
     private void setMinMaxValue() {
-        String url = "http://203.0.113.10/rolldice/index.php";
+        String url = BuildConfig.ENDPOING_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -518,7 +519,7 @@ public class FiveDiceActivity extends AppCompatActivity {
         if (isActivityActive)
             progressDialog.show();
         Timber.d("Block Run");
-        String url = "http://203.0.113.10/rolldice/index.php";
+        String url = BuildConfig.ENDPOING_URL;
         if (result.equals("lose")) {
             JSONObject jsonObject = new JSONObject();
             try {

@@ -24,6 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.adapters.RedeemHistoryAdapter;
 import com.game.infootechsolution.dicegame.interfaces.WebServiceCallback;
@@ -180,7 +181,7 @@ public class RedeemActivity extends AppCompatActivity {
                 Timber.d("Sending Data:- %s", jsonArray.toString());
 
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -324,7 +325,7 @@ public class RedeemActivity extends AppCompatActivity {
         if (isActivityActive)
             dialog.show();
         DataProvider dataProvider = new DataProvider();
-        dataProvider.getWalletDetails(this, "http://203.0.113.10/rolldice/index.php", new WebServiceCallback() {
+        dataProvider.getWalletDetails(this, BuildConfig.ENDPOING_URL, new WebServiceCallback() {
             @Override
             public void onSuccess(String response) {
                 if (isActivityActive)
@@ -537,7 +538,7 @@ public class RedeemActivity extends AppCompatActivity {
         dialog.setMessage("Please Wait...");
         if (isActivityActive)
             dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityActive)

@@ -37,6 +37,7 @@ import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
 import com.game.infootechsolution.dicegame.utils.AppConstants;
@@ -224,7 +225,7 @@ public class SignUpActivity extends AppCompatActivity {
       e.printStackTrace();
     }
     //////Send request to server ////
-    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         progressBar.setVisibility(View.GONE);

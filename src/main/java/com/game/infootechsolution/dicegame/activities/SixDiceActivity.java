@@ -27,6 +27,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
@@ -212,7 +213,7 @@ public class SixDiceActivity extends AppCompatActivity {
 
 
     private void setMinMaxValue() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (dialog != null && isActivityActive) {
@@ -596,7 +597,7 @@ public class SixDiceActivity extends AppCompatActivity {
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+                BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityActive) {

@@ -27,6 +27,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
@@ -435,7 +436,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
             }
         }
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -528,7 +529,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
 
     private void setMinMaxValue() {
         // Get Min & Max value for Winning.
-        StringRequest minMaxValueRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php",
+        StringRequest minMaxValueRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

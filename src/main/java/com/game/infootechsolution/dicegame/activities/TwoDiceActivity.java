@@ -26,6 +26,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
@@ -175,7 +176,7 @@ public class TwoDiceActivity extends AppCompatActivity {
     }
 
     private void setMinMaxValue() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (dialog != null) {
@@ -492,7 +493,7 @@ public class TwoDiceActivity extends AppCompatActivity {
         }
 
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/rolldice/index.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityActive) {

@@ -1,0 +1,36 @@
+/* Stand-in for Facebook AccountKit's error. */
+package com.facebook.accountkit;
+
+public class AccountKitError {
+    public enum Type {
+        LOGIN_INVALIDATED("No account is logged in");
+
+        private final String message;
+
+        Type(String message) {
+            this.message = message;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    private final Type errorType;
+
+    public AccountKitError(Type errorType) {
+        this.errorType = errorType;
+    }
+
+    public Type getErrorType() {
+        return errorType;
+    }
+
+    public int getDetailErrorCode() {
+        return -1;
+    }
+
+    public String getUserFacingMessage() {
+        return errorType.getMessage();
+    }
+}
