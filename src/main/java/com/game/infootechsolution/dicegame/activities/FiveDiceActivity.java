@@ -111,12 +111,12 @@ public class FiveDiceActivity extends AppCompatActivity {
             public void onClick(View v) {
                 imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
-                int getValueOfAdClick = prefManager.getIntegerValue("ad_click_count");
-
-                if (hitCount % getValueOfAdClick == 0) {
-                    AdHub.showAdDialogClick(FiveDiceActivity.this);
-                }
                 if (detector.isConnected()) {
+                    int getValueOfAdClick = prefManager.getIntegerValue("ad_click_count");
+
+                    if (hitCount % getValueOfAdClick == 0) {
+                        AdHub.showAdDialogClick(FiveDiceActivity.this);
+                    }
                     if (hitCount % 4 == 0) {
                         imageViewRollMin.setEnabled(true);
                         imageViewRollMax.setEnabled(true);

@@ -150,6 +150,7 @@ public class FourDiceActivity extends AppCompatActivity {
         imageViewRollMax.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
 
                 if (detector.isConnected()) {
