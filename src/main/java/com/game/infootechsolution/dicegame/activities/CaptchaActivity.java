@@ -271,7 +271,7 @@ public class CaptchaActivity extends AppCompatActivity {
             }
         }.start();
 
-        textView.setText(getString(R.string.lose_message, prefManager.getCaptchaWinValue()));
+        textView.setText(getString(R.string.lose_message, prefManager.getCaptchaLoseValue()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -561,6 +561,7 @@ public class CaptchaActivity extends AppCompatActivity {
 
                                 adHitCount = Integer.parseInt(obj.getString("check_ads_click"));
                                 prefManager.setIntegerValue("ad_click_count", adHitCount);
+                                prefManager.setStringValue("ad_wait_time", obj.getString("waiting_time"));
 
                                 JSONArray AlldiceJSONArray = obj.getJSONArray("game_points");
                                 prefManager.setCaptchaLoseValue(AlldiceJSONArray.getJSONObject(0).getString("loss_point"));
