@@ -9,11 +9,14 @@ import android.telephony.SmsMessage;
 
 import com.game.infootechsolution.dicegame.interfaces.SmsListener;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import timber.log.Timber;
 
 /**
- * Forwards the digits of any SMS containing "Roll Dice" as the local broadcast "otpReceiver" with
- * extra "otp".
+ * Forwards the code (OTP_REGEX) of any SMS containing "Roll Dice" as the local broadcast
+ * "otpReceiver" with extra "otp".
  */
 public class SmsReceiver extends BroadcastReceiver {
 	private static SmsListener smsListener;
@@ -57,11 +60,11 @@ public class SmsReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Every digit and '+' in the body is kept; for example, "Roll Dice code 123456" gives
-	 * "123456".
+	 * The first run of one to six digits in the body (OTP_REGEX); for example, "Roll Dice code
+	 * 123456" gives "123456". A body without digits gives "".
 	 */
 	private String parseOtp(String messageText) {
-		// keep only digits and '+'
-		return messageText.replaceAll("[^+0-9]+", "");
+		Matcher matcher = Pattern.compile(OTP_REGEX).matcher(messageText);
+		return matcher.find() ? matcher.group() : "";
 	}
 }
