@@ -112,7 +112,7 @@ public abstract class AppTestCase {
     }
 
     protected static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
     /** Whether a TextView under root shows exactly this text. */

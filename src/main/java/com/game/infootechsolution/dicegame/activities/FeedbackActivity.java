@@ -98,6 +98,7 @@ public class FeedbackActivity extends AppCompatActivity {
             jsonObject.put("mobile", editTextMobile.getText().toString().trim());
             jsonObject.put("email", editTextEmail.getText().toString().trim());
             jsonObject.put("feedback", editTextMessage.getText().toString().trim());
+            jsonArray = new JSONArray();
             jsonArray.put(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

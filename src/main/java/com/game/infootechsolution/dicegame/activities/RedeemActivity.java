@@ -168,7 +168,7 @@ public class RedeemActivity extends AppCompatActivity {
                     jsonBody.put("signupbonus_status", String.valueOf(signupBonusStatus));
                     jsonBody.put("referal_userid", !arrayListReferralList.isEmpty() && arrayListReferralList != null ? mapReferralUserId.get(spinnerReferralName.getSelectedItem().toString()) : "");
                     jsonBody.put("request_amount", spinnerAmount.getSelectedItem().toString());
-                    jsonBody.put("mobile", prefManager.getMobileNo());
+                    jsonBody.put("mobile", editTextMobile.getText().toString().trim());
                     jsonBody.put("wallat_type", spinnerWalletType.getSelectedItem().toString());
 
 

@@ -45,8 +45,7 @@ public class EarnHistoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // A recycled row is reused as is, so any field set only conditionally keeps its value from
-        // an earlier row.
+        // A recycled row is reused as is, so every field is set again below.
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (layoutInflater != null) {
@@ -60,10 +59,12 @@ public class EarnHistoryAdapter extends BaseAdapter {
             if (!historyModels.isEmpty() || historyModels != null) {
                 tvRefer.setText(historyModels.get(i).getReferUsedBy());
                 tvReferEarn.setText(context.getString(R.string.rupee_sign,historyModels.get(i).getPointEarn()));
-                // The marker is only ever made visible, never hidden again, so on a reused row it
-                // stays from a previous item. A null redeem value throws here.
+                // The marker is set on every bind, so a reused row never keeps it from a previous
+                // item. A null redeem value throws here.
                 if (historyModels.get(i).getIsRedeemed().equals("2")) {
                     ivRedeemStatus.setVisibility(View.VISIBLE);
+                } else {
+                    ivRedeemStatus.setVisibility(View.GONE);
                 }
             }
         }
