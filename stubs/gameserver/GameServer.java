@@ -345,7 +345,7 @@ public class GameServer {
         return ok().put("data", data);
     }
 
-    /** Paid out redeem requests, newest first. */
+    /** Redeem requests (name and amount), newest first. */
     private JSONObject payments(int from, int count) throws JSONException {
         JSONArray data = new JSONArray();
         for (int i = redeems.size() - 1 - from; i >= 0 && data.length() < count; i--) {

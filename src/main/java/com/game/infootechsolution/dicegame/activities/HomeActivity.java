@@ -56,6 +56,7 @@ public class HomeActivity extends AppCompatActivity {
     private PrefManager prefManager;
     private ArrayList<RecentPayModel> allPayments;
     private ShowAllPaymentsAdapter showAllPaymentsAdapter;
+    private OnLoadMoreListener loadMoreListener;
     private int page;
 
     @Override
@@ -189,7 +190,7 @@ public class HomeActivity extends AppCompatActivity {
         page = 0;
         showAllPaymentsAdapter = new ShowAllPaymentsAdapter(allPayments, this, this, recyclerView);
         recyclerView.setAdapter(showAllPaymentsAdapter);
-        showAllPaymentsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        loadMoreListener = new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 recyclerView.post(new Runnable() {
@@ -201,7 +202,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
             }
-        });
+        };
         new AlertDialog.Builder(this).setTitle("All Payments").setView(recyclerView).show();
         loadPaymentsPage();
     }
@@ -226,6 +227,8 @@ public class HomeActivity extends AppCompatActivity {
                         showAllPaymentsAdapter.notifyItemRangeInserted(start, allPayments.size() - start);
                         page++;
                         showAllPaymentsAdapter.setLoaded();
+                        // asked for more only once a page is there, so the first layout does not ask for it again
+                        showAllPaymentsAdapter.setOnLoadMoreListener(loadMoreListener);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
