@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.game.infootechsolution.dicegame.utils.PrefManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,6 +104,28 @@ public abstract class AppTestCase {
         prefManager.setReferCode(login.getString("refer_code"));
         prefManager.setIsFirstTimeLaunch();
         return login;
+    }
+
+    /** Logs in a user that the given number of friends joined with; returns the login. */
+    protected static JSONObject userWithReferrals(String name, int referrals) throws Exception {
+        JSONObject login = logIn(name);
+        for (int i = 0; i < referrals; i++) {
+            register(name + " friend " + i, newMobile(), login.getString("refer_code"));
+        }
+        return login;
+    }
+
+    /** The user's referrals as the wallet answer lists them. */
+    protected static JSONArray referrals(JSONObject login) throws Exception {
+        return post("id", "wallet_details", "userid", login.getString("userid")).getJSONArray("referdata")
+                .getJSONObject(0).getJSONArray("data");
+    }
+
+    /** Redeems 10 for the user with the given referral, as RedeemActivity posts it. */
+    protected static void redeem(JSONObject login, String referralUserId) throws Exception {
+        post("id", "redeem_points", "wallet_data", new JSONArray().put(new JSONObject().put("userid", login.getString("userid"))
+                .put("signupbonus_status", "1").put("referal_userid", referralUserId).put("request_amount", "10")
+                .put("mobile", login.getString("mobile")).put("wallat_type", "PayTm")).toString());
     }
 
     protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {

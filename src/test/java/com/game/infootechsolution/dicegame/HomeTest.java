@@ -44,24 +44,6 @@ public class HomeTest extends AppTestCase {
         return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
     }
 
-    private static JSONObject userWithFriends(String name, int friends) throws Exception {
-        JSONObject login = logIn(name);
-        for (int i = 0; i < friends; i++) {
-            register(name + i, newMobile(), login.getString("refer_code"));
-        }
-        return login;
-    }
-
-    private static void redeemForEachFriend(JSONObject login) throws Exception {
-        JSONArray friends = post("id", "wallet_details", "userid", login.getString("userid")).getJSONArray("referdata")
-                .getJSONObject(0).getJSONArray("data");
-        for (int i = 0; i < friends.length(); i++) {
-            post("id", "redeem_points", "wallet_data", new JSONArray().put(new JSONObject().put("userid", login.getString("userid"))
-                    .put("signupbonus_status", "1").put("referal_userid", friends.getJSONObject(i).getString("userid"))
-                    .put("request_amount", "10").put("mobile", login.getString("mobile")).put("wallat_type", "PayTm")).toString());
-        }
-    }
-
     @Test
     public void eachTileOpensItsTarget() throws Exception {
         logIn("Tiles");
@@ -100,12 +82,8 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void networkTileListsReferralsWithStatus() throws Exception {
-        JSONObject login = userWithFriends("Net", 2);
-        JSONArray friends = post("id", "wallet_details", "userid", login.getString("userid")).getJSONArray("referdata")
-                .getJSONObject(0).getJSONArray("data");
-        post("id", "redeem_points", "wallet_data", new JSONArray().put(new JSONObject().put("userid", login.getString("userid"))
-                .put("signupbonus_status", "1").put("referal_userid", friends.getJSONObject(0).getString("userid"))
-                .put("request_amount", "10").put("mobile", login.getString("mobile")).put("wallat_type", "PayTm")).toString());
+        JSONObject login = userWithReferrals("Net", 2);
+        redeem(login, referrals(login).getJSONObject(0).getString("userid"));
         HomeActivity activity = start(HomeActivity.class, null);
         ShadowDialog.reset();
         ((GridView) activity.findViewById(R.id.grid_view_main)).performItemClick(null, 9, 9);
@@ -119,7 +97,7 @@ public class HomeTest extends AppTestCase {
         String[] statuses = {"Redeemed", "Added"};
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals("Net" + i, ((TextView) row.findViewById(R.id.tv_network_name)).getText().toString());
+            assertEquals("Net friend " + i, ((TextView) row.findViewById(R.id.tv_network_name)).getText().toString());
             assertEquals("₹ 5", ((TextView) row.findViewById(R.id.tv_network_amount)).getText().toString());
             assertEquals(statuses[i], ((TextView) row.findViewById(R.id.tv_network_status)).getText().toString());
         }
@@ -127,8 +105,11 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void recentPaymentsShowAndAllPaymentsLoadTheNextPage() throws Exception {
-        JSONObject login = userWithFriends("Payee", 12);
-        redeemForEachFriend(login);
+        JSONObject login = userWithReferrals("Payee", 12);
+        JSONArray friends = referrals(login);
+        for (int i = 0; i < friends.length(); i++) {
+            redeem(login, friends.getJSONObject(i).getString("userid"));
+        }
         final HomeActivity activity = start(HomeActivity.class, null);
         final RecyclerView recent = activity.findViewById(R.id.recycler_recent_pay);
         waitFor(new Callable<Boolean>() {

@@ -33,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTestCase {
 
-    /** Logs in a user that the given number of friends joined with; returns the login. */
-    private static JSONObject userWithReferrals(String name, int referrals) throws Exception {
-        JSONObject login = logIn(name);
-        for (int i = 0; i < referrals; i++) {
-            register(name + " friend " + i, newMobile(), login.getString("refer_code"));
-        }
-        return login;
-    }
-
     private static void earn(JSONObject login, String type, String value) throws Exception {
         post("id", "earn_points", "earn_data", new JSONArray().put(new JSONObject().put("userid", login.getString("userid"))
                 .put("value", value).put("type", type)).toString());
@@ -177,30 +168,19 @@ public class WalletTest extends AppTestCase {
         JSONObject login = userWithReferrals("Spent", 1);
         String friend = post("id", "network", "userid", login.getString("userid")).getJSONArray("data").getJSONObject(0).getString("name");
         assertEquals("Spent friend 0", friend);
-        redeemDirectly(login);
+        redeem(login, referrals(login).getJSONObject(0).getString("userid"));
         RedeemActivity spent = open(RedeemActivity.class, R.id.tv_total_earn);
         assertEquals(spent.getString(R.string.rupee_sign_float, 0f), text(spent, R.id.tv_total_earn));
         click(spent.findViewById(R.id.bt_redeem));
         assertEquals("You don't have enough balance to Redeem!", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void redeemDirectly(JSONObject login) throws Exception {
-        String friendId = post("id", "wallet_details", "userid", login.getString("userid")).getJSONArray("referdata")
-                .getJSONObject(0).getJSONArray("data").getJSONObject(0).getString("userid");
-        post("id", "redeem_points", "wallet_data", new JSONArray().put(new JSONObject().put("userid", login.getString("userid"))
-                .put("signupbonus_status", "1").put("referal_userid", friendId).put("request_amount", "10")
-                .put("mobile", login.getString("mobile")).put("wallat_type", "PayTm")).toString());
-    }
-
     @Test
     public void historyShowsEachStatusAndInfoMenuShowsTerms() throws Exception {
         JSONObject login = userWithReferrals("Paid", 5);
-        JSONArray friends = post("id", "wallet_details", "userid", login.getString("userid")).getJSONArray("referdata")
-                .getJSONObject(0).getJSONArray("data");
+        JSONArray friends = referrals(login);
         for (int i = 0; i < 5; i++) {
-            post("id", "redeem_points", "wallet_data", new JSONArray().put(new JSONObject().put("userid", login.getString("userid"))
-                    .put("signupbonus_status", "1").put("referal_userid", friends.getJSONObject(i).getString("userid"))
-                    .put("request_amount", "10").put("mobile", login.getString("mobile")).put("wallat_type", "PayTm")).toString());
+            redeem(login, friends.getJSONObject(i).getString("userid"));
         }
         JSONArray history = post("id", "redeem_history", "userid", login.getString("userid")).getJSONArray("data");
         for (int i = 0; i < 5; i++) {
