@@ -1,7 +1,8 @@
 /*
  * Stand-in for Facebook AccountKit's phone check (sign-in service not rebuilt): a screen with the
  * given number, which the user may change; "Verify" makes the shown number the current account and
- * returns RESULT_OK with the login result under "account_kit_log_in_result".
+ * returns RESULT_OK with the login result under "account_kit_log_in_result"; Back returns
+ * RESULT_CANCELED with a cancelled login result there.
  */
 package com.facebook.accountkit.ui;
 
@@ -55,5 +56,13 @@ public class AccountKitActivity extends Activity {
         layout.addView(editTextPhone);
         layout.addView(buttonVerify);
         setContentView(layout);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent result = new Intent();
+        result.putExtra("account_kit_log_in_result", new AccountKitLoginResult(null));
+        setResult(RESULT_CANCELED, result);
+        finish();
     }
 }

@@ -152,6 +152,21 @@ public class CaptchaTest extends AppTestCase {
     }
 
     @Test
+    public void answerFieldKeepsOutSignAndTooLongNumber() throws Exception {
+        logIn("Typist");
+        CaptchaActivity activity = open();
+        EditText field = activity.findViewById(R.id.et_captcha_value);
+        field.getText().replace(0, field.length(), "-");
+        click(activity.findViewById(R.id.bt_captcha));
+        assertEquals("Captcha Value is blank!", SnackbarText.latest(activity));
+
+        field.getText().replace(0, field.length(), "99999999999");
+        click(activity.findViewById(R.id.bt_captcha));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_showing_lose));
+    }
+
+    @Test
     public void adClickDialogWaitsTheServersTimeWhenCaptchaIsPlayedFirst() throws Exception {
         logIn("First");
         server.adClickCount = 1;

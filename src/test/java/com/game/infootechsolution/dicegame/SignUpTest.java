@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +46,19 @@ public class SignUpTest extends AppTestCase {
         return ((EditText) activity.findViewById(R.id.et_choose_country)).getText().toString();
     }
 
-    /** Continues on the confirm dialog and verifies verifiedMobile on the AccountKit stand-in. */
-    private static void confirmAndVerify(SignUpActivity activity, String verifiedMobile) {
+    /** Continues on the confirm dialog and returns the request for the AccountKit stand-in. */
+    private static ShadowActivity.IntentForResult confirm(SignUpActivity activity) {
         AlertDialog confirm = latestAlert();
         assertEquals("Confirm", ((TextView) confirm.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AccountKitActivity.class.getName(), request.intent.getComponent().getClassName());
+        return request;
+    }
+
+    /** Continues on the confirm dialog and verifies verifiedMobile on the AccountKit stand-in. */
+    private static void confirmAndVerify(SignUpActivity activity, String verifiedMobile) {
+        ShadowActivity.IntentForResult request = confirm(activity);
         AccountKitActivity accountKit = Robolectric.buildActivity(AccountKitActivity.class, request.intent).setup().get();
         LinearLayout screen = (LinearLayout) ((ViewGroup) accountKit.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) screen.getChildAt(0)).setText(verifiedMobile);
@@ -77,6 +85,23 @@ public class SignUpTest extends AppTestCase {
         assertEquals("Successful Signup!", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, post("id", "login", "mobile", mobile, "password", "secret").getInt("success"));
+    }
+
+    @Test
+    public void backingOutOfPhoneCheckRegistersNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        SignUpActivity activity = start(SignUpActivity.class, null);
+        String mobile = newMobile();
+        fill(activity, "Quitter", "quitter@example.com", mobile, "secret");
+        click(activity.findViewById(R.id.button_signup));
+        ShadowActivity.IntentForResult request = confirm(activity);
+        AccountKitActivity accountKit = Robolectric.buildActivity(AccountKitActivity.class, request.intent).setup().get();
+        accountKit.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(accountKit).getResultCode());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(accountKit).getResultCode(), shadowOf(accountKit).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(0, post("id", "login", "mobile", mobile, "password", "secret").getInt("success"));
     }
 
     @Test
