@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
 
 import org.json.JSONArray;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,6 +68,13 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Holds the app's requests until the returned queue is started again. */
+    protected static RequestQueue holdRequests() {
+        RequestQueue queue = ReflectionHelpers.callInstanceMethod(ApplicationController.getInstance(), "getRequestQueue");
+        queue.stop();
+        return queue;
     }
 
     protected static JSONObject post(String... fields) throws Exception {

@@ -18,6 +18,7 @@ import com.game.infootechsolution.dicegame.activities.HomeActivity;
 import com.game.infootechsolution.dicegame.activities.LoginActivity;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
 import com.game.infootechsolution.dicegame.utils.ScheduledNotificationJob;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -117,7 +118,7 @@ public class CaptchaTest extends AppTestCase {
 
     private static Notification runJob(JobInfo job) {
         ScheduledNotificationJob service = Robolectric.buildService(ScheduledNotificationJob.class).create().get();
-        assertTrue(service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+        assertFalse(service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
                 false, false, false, null, null, null)));
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(0);
@@ -207,5 +208,18 @@ public class CaptchaTest extends AppTestCase {
         assertTrue(prefManager.getIsVideoCompleted());
         assertEquals(11, prefManager.getCaptchaHitCount());
         assertNotEquals(null, answer(activity));
+
+        prefManager.setCaptchaHitCount(20);
+        click(validate(activity, answer(activity)).findViewById(R.id.bt_bottom_sheet_ok));
+        RewardedVideoAd.closedBeforeEnd = true;
+        try {
+            click(activity.findViewById(R.id.bt_see_video));
+        } finally {
+            RewardedVideoAd.closedBeforeEnd = false;
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_see_full_video).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
+        assertFalse(activity.findViewById(R.id.bt_captcha).isEnabled());
+        assertEquals(20, prefManager.getCaptchaHitCount());
     }
 }

@@ -17,11 +17,15 @@ import com.game.infootechsolution.dicegame.activities.SixDiceActivity;
 import com.game.infootechsolution.dicegame.activities.ThreeDiceActivity;
 import com.game.infootechsolution.dicegame.activities.TwoDiceActivity;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.time.Duration;
@@ -165,27 +169,68 @@ public class DiceGamesTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void tenthResultGatesRollsBehindRewardedVideo() throws Exception {
-        logIn("Video");
-        PrefManager prefManager = new PrefManager(context());
-        prefManager.setSixDiceHitCount(10);
-        Activity activity = open(SixDiceActivity.class);
+    /** Rolls max, waits for the judged sheet and taps its OK. */
+    private static void rollAndConfirm(Activity activity) {
         click(activity.findViewById(R.id.bt_roll_dice_max));
         idle(7);
         Dialog sheet = ShadowDialog.getLatestDialog();
         View ok = sheet.findViewById(R.id.bt_bottom_sheet_ok) != null ? sheet.findViewById(R.id.bt_bottom_sheet_ok)
                 : sheet.findViewById(R.id.bt_bottom_sheet_lose);
         click(ok);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.layout_play_button).getVisibility());
-        assertFalse(prefManager.getSixDiceIsVideoCompleted());
+    }
 
-        click(activity.findViewById(R.id.bt_see_video));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_play_button).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.layout_see_video).getVisibility());
-        assertTrue(prefManager.getSixDiceIsVideoCompleted());
-        assertEquals(11, prefManager.getSixDiceHitCount());
+    @Test
+    public void everyTenthResultGatesRollsUntilAVideoIsWatchedToItsEnd() throws Exception {
+        String[] games = {"Two", "Three", "Four", "Five", "Six"};
+        Class<?>[] classes = {TwoDiceActivity.class, ThreeDiceActivity.class, FourDiceActivity.class,
+                FiveDiceActivity.class, SixDiceActivity.class};
+        PrefManager prefManager = new PrefManager(context());
+        try {
+            for (int g = 0; g < games.length; g++) {
+                logIn("Video" + games[g]);
+                Activity activity = open(classes[g].asSubclass(Activity.class));
+                for (int hits : new int[]{10, 20}) {
+                    ReflectionHelpers.callInstanceMethod(prefManager, "set" + games[g] + "DiceHitCount",
+                            ReflectionHelpers.ClassParameter.from(int.class, hits));
+                    rollAndConfirm(activity);
+                    assertEquals(games[g], View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
+                    assertEquals(games[g], View.GONE, activity.findViewById(R.id.layout_play_button).getVisibility());
+
+                    RewardedVideoAd.closedBeforeEnd = hits == 20;
+                    click(activity.findViewById(R.id.bt_see_video));
+                    boolean watched = !RewardedVideoAd.closedBeforeEnd;
+                    assertEquals(games[g], watched ? View.VISIBLE : View.GONE, activity.findViewById(R.id.layout_play_button).getVisibility());
+                    assertEquals(games[g], watched ? View.GONE : View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
+                    assertEquals(games[g], watched, ReflectionHelpers.callInstanceMethod(prefManager, "get" + games[g] + "DiceIsVideoCompleted"));
+                    assertEquals(games[g], watched ? hits + 1 : hits,
+                            (int) ReflectionHelpers.callInstanceMethod(prefManager, "get" + games[g] + "DiceHitCount"));
+                }
+                assertEquals(games[g], View.VISIBLE, activity.findViewById(R.id.iv_see_full_video).getVisibility());
+            }
+        } finally {
+            RewardedVideoAd.closedBeforeEnd = false;
+        }
+    }
+
+    @Test
+    public void leavingWithinASecondOfARollShowsNoSheet() throws Exception {
+        logIn("Leaver");
+        Class<?>[] games = {TwoDiceActivity.class, ThreeDiceActivity.class, FourDiceActivity.class,
+                FiveDiceActivity.class, SixDiceActivity.class};
+        for (Class<?> game : games) {
+            final ActivityController<? extends Activity> controller = Robolectric.buildActivity(game.asSubclass(Activity.class)).setup();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return text(controller.get(), R.id.tv_min_value).length() > 0;
+                }
+            });
+            click(controller.get().findViewById(R.id.bt_roll_dice_min));
+            ShadowDialog.reset();
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            idle(2);
+            assertNull(game.getSimpleName(), ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test

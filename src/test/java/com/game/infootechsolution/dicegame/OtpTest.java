@@ -82,6 +82,14 @@ public class OtpTest extends AppTestCase {
         assertEquals("OTP verified Successfully.", message(submit(activity, sentCode())));
     }
 
+    @Test
+    public void failedSendIsReported() {
+        EnterOtpActivity activity = start(EnterOtpActivity.class, new Intent(context(), EnterOtpActivity.class).putExtra(AppConstants.OTP_MOBILE, " "));
+        assertEquals("Otp could not be Sent.", message(latestAlert()));
+        click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(!activity.isFinishing());
+    }
+
     /** A GSM SMS-DELIVER PDU from +919876543210 with the body in UCS-2. */
     private static byte[] pdu(String body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.game.infootechsolution.dicegame.activities.LoginActivity;
 import com.game.infootechsolution.dicegame.activities.SignUpActivity;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,8 +76,18 @@ public class SignUpTest extends AppTestCase {
         String mobile = newMobile();
         fill(activity, "Kiran", "kiran@example.com", mobile, "secret");
         click(activity.findViewById(R.id.button_signup));
-        assertEquals(Manifest.permission.RECEIVE_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.RECEIVE_SMS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        String[] permissions = {Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE};
+        assertArrayEquals(permissions, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        TelephonyManager telephonyManager = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(false);
+        try {
+            activity.onRequestPermissionsResult(123, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        } finally {
+            shadowOf(telephonyManager).setReadPhoneStatePermission(true);
+        }
+        assertEquals("You need to grant this permission, So we Can process Your Request Further.",
+                ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString());
+        activity.onRequestPermissionsResult(123, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         confirmAndVerify(activity, mobile);
         waitFor(new Callable<Boolean>() {
@@ -89,12 +102,14 @@ public class SignUpTest extends AppTestCase {
 
     @Test
     public void backingOutOfPhoneCheckRegistersNothing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
         SignUpActivity activity = start(SignUpActivity.class, null);
         String mobile = newMobile();
         fill(activity, "Quitter", "quitter@example.com", mobile, "secret");
         click(activity.findViewById(R.id.button_signup));
         ShadowActivity.IntentForResult request = confirm(activity);
+        // the number was verified in an earlier, unfinished sign-up
+        AccountKit.setCurrentAccount(new PhoneNumber("91", mobile));
         AccountKitActivity accountKit = Robolectric.buildActivity(AccountKitActivity.class, request.intent).setup().get();
         accountKit.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(accountKit).getResultCode());
@@ -144,7 +159,7 @@ public class SignUpTest extends AppTestCase {
 
     @Test
     public void registeredNumberAndOtherVerifiedNumberAreReported() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
         String mobile = newMobile();
         register("Old", mobile, "");
         final SignUpActivity activity = start(SignUpActivity.class, null);

@@ -1,6 +1,7 @@
 package com.game.infootechsolution.dicegame;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.game.infootechsolution.dicegame.activities.EarnHistoryActivity;
 import com.game.infootechsolution.dicegame.activities.RedeemActivity;
 import com.game.infootechsolution.dicegame.activities.ShareActivity;
@@ -22,12 +24,16 @@ import com.game.infootechsolution.dicegame.models.ReferHistoryModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,25 +128,44 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void redeemAsksRatingOnceThenPlacesRequestForTheTypedMobile() throws Exception {
+    public void redeemAsksRatingAndPlacesRequestForTheTypedMobileWhileStoreIsOpen() throws Exception {
         JSONObject login = userWithReferrals("Redeemer", 2);
         earn(login, "3", "0.75");
-        final RedeemActivity activity = open(RedeemActivity.class, R.id.tv_total_earn);
+        ActivityController<RedeemActivity> controller = Robolectric.buildActivity(RedeemActivity.class).setup();
+        final RedeemActivity activity = controller.get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity, R.id.tv_redeem_earn).length() > 0;
+            }
+        });
         assertEquals(activity.getString(R.string.rupee_sign_float, 20.75f), text(activity, R.id.tv_total_earn));
         assertEquals("₹ 15", text(activity, R.id.tv_redeem_earn));
 
         AlertDialog rate = requestRedeem(activity, "9123456789", 0);
+        RequestQueue queue = holdRequests();
         click(rate.getButton(DialogInterface.BUTTON_POSITIVE));
+        Dialog requesting = ShadowDialog.getLatestDialog();
+        assertTrue(requesting.isShowing());
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
-
-        requestRedeem(activity, "9123456789", 0);
+        controller.pause();
+        queue.start();
         waitForAlert("Successful");
+        controller.resume();
+        assertFalse(requesting.isShowing());
         JSONObject history = post("id", "redeem_history", "userid", login.getString("userid")).getJSONArray("data").getJSONObject(0);
         assertEquals("9123456789", history.getString("mobile"));
         assertEquals("PayTm", history.getString("wallet_type"));
         click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void balanceOfThousandsGivesItsWholeRedeemAmount() throws Exception {
+        JSONObject login = logIn("Rich");
+        earn(login, "2", "1000.50");
+        RedeemActivity activity = open(RedeemActivity.class, R.id.tv_total_earn);
+        assertEquals("₹ 1010", text(activity, R.id.tv_redeem_earn));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's rewarded video (no ad server here): a request loads
- * from the main looper, and show() plays the video to its end and grants its reward.
+ * from the main looper, and show() plays the video to its end and grants its reward, unless the
+ * user is set to close it before its end.
  */
 package com.google.android.gms.ads.reward;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
+    /** Whether the user closes each video before its end, which grants no reward. */
+    public static boolean closedBeforeEnd;
     private RewardedVideoAdListener listener;
     private boolean loaded;
 
@@ -37,8 +40,10 @@ public class RewardedVideoAd {
         loaded = false;
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoStarted();
-        listener.onRewarded(new RewardItem() {
-        });
+        if (!closedBeforeEnd) {
+            listener.onRewarded(new RewardItem() {
+            });
+        }
         listener.onRewardedVideoAdClosed();
     }
 

@@ -161,6 +161,7 @@ public class CaptchaActivity extends AppCompatActivity {
         buttonSeeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isVideoCompleted = false;
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(CaptchaActivity.this);
                 rewardedVideoAd.loadAd(getString(R.string.rewarded_video_ad_id),
                         new AdRequest.Builder().build());
@@ -451,7 +452,7 @@ public class CaptchaActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
 
                 }
@@ -462,7 +463,7 @@ public class CaptchaActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
 
                 }
@@ -548,7 +549,7 @@ public class CaptchaActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (dialog != null && isActivityActive) {
+                        if (dialog != null && !isFinishing()) {
                             dialog.dismiss();
 
                         }
@@ -569,7 +570,7 @@ public class CaptchaActivity extends AppCompatActivity {
 
 
                             } else {
-                                if (isActivityActive) {
+                                if (!isFinishing()) {
                                     dialog.dismiss();
 
                                 }
@@ -604,7 +605,7 @@ public class CaptchaActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //displaying the error in toast if occur
-                        if (dialog != null && isActivityActive) {
+                        if (dialog != null && !isFinishing()) {
                             dialog.dismiss();
 
                         }

@@ -66,7 +66,7 @@ public class EarnHistoryActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(String response) {
 
-                    if (isActivityActive) {
+                    if (!isFinishing()) {
                         progressDialog.dismiss();
                     }
                     Timber.d("Response is:- %s", response);
@@ -216,7 +216,7 @@ public class EarnHistoryActivity extends AppCompatActivity {
                             listViewEarnHistory.setAdapter(new EarnHistoryAdapter(historyModels, EarnHistoryActivity.this));
 
                         } else {
-                            if (isActivityActive) {
+                            if (!isFinishing()) {
                                 progressDialog.dismiss();
                             }
 
@@ -242,7 +242,7 @@ public class EarnHistoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(VolleyError error) {
-                    if (isActivityActive) {
+                    if (!isFinishing()) {
                         progressDialog.dismiss();
                     }
 

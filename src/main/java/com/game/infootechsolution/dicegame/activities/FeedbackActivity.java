@@ -107,7 +107,7 @@ public class FeedbackActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
                 }
                 try {
@@ -135,12 +135,13 @@ public class FeedbackActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FeedbackActivity.this, "Server not Responding!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(FeedbackActivity.this, "Something Went Wrong!", Toast.LENGTH_SHORT).show();

@@ -71,6 +71,7 @@ public class FiveDiceActivity extends AppCompatActivity {
     private Button buttonSeeVideo;
     private LinearLayout linearLayoutSeeVideo, layoutPlayButton;
     private RewardedVideoAd rewardedVideoAd;
+    private final Handler handler = new Handler();
     private boolean isVideoCompleted;
 
     private static int randomDiceValue() {
@@ -171,7 +172,7 @@ public class FiveDiceActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (dialog != null && isActivityActive)
+                if (dialog != null && !isFinishing())
                     dialog.dismiss();
                 Timber.d("LOGS" + response);
                 try {
@@ -202,7 +203,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                         textViewMinValue.setText(object.getString("min") + " - " + object.getString("max"));
                         textViewMaxValue.setText(object1.getString("min") + " - " + object1.getString("max"));
                     } else {
-                        if (isActivityActive)
+                        if (!isFinishing())
                             dialog.dismiss();
                         imageViewRollMin.setEnabled(false);
                         imageViewRollMax.setEnabled(false);
@@ -231,7 +232,7 @@ public class FiveDiceActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dialog != null && isActivityActive)
+                if (dialog != null && !isFinishing())
                     dialog.dismiss();
 
                 onBackPressed();
@@ -271,6 +272,7 @@ public class FiveDiceActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (rewardedVideoAd != null)
             rewardedVideoAd.destroy(this);
         super.onDestroy();
@@ -335,7 +337,6 @@ public class FiveDiceActivity extends AppCompatActivity {
     }
 
     private void showResult(final String diceClickType) {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -460,6 +461,7 @@ public class FiveDiceActivity extends AppCompatActivity {
         buttonSeeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isVideoCompleted = false;
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(FiveDiceActivity.this);
                 rewardedVideoAd.loadAd(getString(R.string.rewarded_video_ad_id),
                         new AdRequest.Builder().build());
@@ -549,14 +551,14 @@ public class FiveDiceActivity extends AppCompatActivity {
         StringRequest stringRequestWinOrLose = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (isActivityActive)
+                if (!isFinishing())
                     progressDialog.dismiss();
                 Timber.d("Response is:- " + response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive)
+                if (!isFinishing())
                     progressDialog.dismiss();
                 Toast.makeText(FiveDiceActivity.this, "Something Went Wrong in Points!", Toast.LENGTH_SHORT).show();
             }

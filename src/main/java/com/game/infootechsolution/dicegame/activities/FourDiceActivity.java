@@ -74,6 +74,7 @@ public class FourDiceActivity extends AppCompatActivity {
     private LinearLayout linearLayoutSeeVideo, layoutPlayButton;
     private TextView textViewFullVideo;
     private RewardedVideoAd rewardedVideoAd;
+    private final Handler handler = new Handler();
     private boolean isVideoCompleted;
     private ConnectionDetector detector;
 
@@ -187,7 +188,7 @@ public class FourDiceActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (dialog != null && isActivityActive) {
+                        if (dialog != null && !isFinishing()) {
                             dialog.dismiss();
                         }
                         Timber.d("LOGS" + response);
@@ -219,7 +220,7 @@ public class FourDiceActivity extends AppCompatActivity {
                                 textViewMinValue.setText(objectMin.getString("min") + " - " + objectMin.getString("max"));
                                 textViewMaxValue.setText(objectMax.getString("min") + " - " + objectMax.getString("max"));
                             } else {
-                                if (isActivityActive) {
+                                if (!isFinishing()) {
                                     dialog.dismiss();
                                 }
                                 imageViewRollMin.setEnabled(false);
@@ -250,7 +251,7 @@ public class FourDiceActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (dialog != null && isActivityActive) {
+                        if (dialog != null && !isFinishing()) {
                             dialog.dismiss();
                         }
                         onBackPressed();
@@ -292,6 +293,7 @@ public class FourDiceActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(this);
         }
@@ -350,7 +352,7 @@ public class FourDiceActivity extends AppCompatActivity {
 
     private void showResult(final String diceClickType) {
         // this code will get the old min and max value of dice and show the dialog for win or lose what reward does he get
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 imageViewRollMin.setEnabled(true);
@@ -480,6 +482,7 @@ public class FourDiceActivity extends AppCompatActivity {
         buttonSeeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isVideoCompleted = false;
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(FourDiceActivity.this);
                 rewardedVideoAd.loadAd(getString(R.string.rewarded_video_ad_id),
                         new AdRequest.Builder().build());
@@ -572,7 +575,7 @@ public class FourDiceActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (isActivityActive) {
+                        if (!isFinishing()) {
                             progressDialog.dismiss();
                         }
                         Timber.d("Response is:- " + response);
@@ -582,7 +585,7 @@ public class FourDiceActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (isActivityActive) {
+                        if (!isFinishing()) {
                             progressDialog.dismiss();
                         }
                         Toast.makeText(FourDiceActivity.this, "Something Went Wrong in Points!", Toast.LENGTH_SHORT).show();

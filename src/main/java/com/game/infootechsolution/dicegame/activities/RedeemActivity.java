@@ -36,8 +36,10 @@ import com.game.infootechsolution.dicegame.utils.DataProvider;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -139,7 +141,12 @@ public class RedeemActivity extends AppCompatActivity {
 
                     if (formatAmount >= Integer.parseInt(spinnerAmount.getSelectedItem().toString())) {
                         if (!prefManager.getBooleanValue("rate_us_dialog")) {
-                            showRateUsDialog();
+                            showRateUsDialog(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startRequestingRecharge();
+                                }
+                            });
                         } else {
                             startRequestingRecharge();
                         }
@@ -185,7 +192,7 @@ public class RedeemActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        if (isActivityActive)
+                        if (!isFinishing())
                             progressDialog.dismiss();
 
 
@@ -230,7 +237,7 @@ public class RedeemActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (isActivityActive)
+                        if (!isFinishing())
                             progressDialog.dismiss();
 
 
@@ -255,7 +262,7 @@ public class RedeemActivity extends AppCompatActivity {
 
     }
 
-    private void showRateUsDialog() {
+    private void showRateUsDialog(final Runnable request) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Alert!");
         builder.setMessage("Please Rate us 5 Star to get your money faster.");
@@ -264,6 +271,7 @@ public class RedeemActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 prefManager.setBooleanValue("rate_us_dialog", true);
+                request.run();
                 final String appPackageName = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -328,7 +336,7 @@ public class RedeemActivity extends AppCompatActivity {
         dataProvider.getWalletDetails(this, BuildConfig.ENDPOING_URL, new WebServiceCallback() {
             @Override
             public void onSuccess(String response) {
-                if (isActivityActive)
+                if (!isFinishing())
                     dialog.dismiss();
                 Timber.d("TESTING Response is:- " + response);
                 try {
@@ -498,7 +506,7 @@ public class RedeemActivity extends AppCompatActivity {
 
 
                     } else {
-                        if (isActivityActive)
+                        if (!isFinishing())
                             dialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(RedeemActivity.this);
                         builder.setMessage("Something Went Wrong.");
@@ -526,7 +534,7 @@ public class RedeemActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-                if (isActivityActive)
+                if (!isFinishing())
                     dialog.dismiss();
             }
         });
@@ -541,7 +549,7 @@ public class RedeemActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (isActivityActive)
+                if (!isFinishing())
                     dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -574,7 +582,7 @@ public class RedeemActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive)
+                if (!isFinishing())
                     dialog.dismiss();
             }
         }) {
@@ -636,7 +644,7 @@ public class RedeemActivity extends AppCompatActivity {
     public int getRedeemAmount() {
 
         // whole amount that can be sent, never rounded up
-        final DecimalFormat decimalFormat = new DecimalFormat();
+        final DecimalFormat decimalFormat = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setMaximumFractionDigits(1);
         formatAmount = Math.round(Float.parseFloat(decimalFormat.format(totalEarnForSending)));
         if (formatAmount > totalEarnForSending) {

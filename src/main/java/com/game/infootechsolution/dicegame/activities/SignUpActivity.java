@@ -104,10 +104,11 @@ public class SignUpActivity extends AppCompatActivity {
       public void onClick(View v) {
         if (validate()) {
           if (ActivityCompat.checkSelfPermission(SignUpActivity.this, android.Manifest.permission.RECEIVE_SMS)
-              != PackageManager.PERMISSION_GRANTED) {//Permission is not granted
+              != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(SignUpActivity.this,
+              android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//Permission is not granted
             Timber.d("Permission is not granted, requesting");
-            ActivityCompat.requestPermissions(SignUpActivity.this, new String[]{android.Manifest.permission.RECEIVE_SMS},
-                123);
+            ActivityCompat.requestPermissions(SignUpActivity.this, new String[]{android.Manifest.permission.RECEIVE_SMS,
+                android.Manifest.permission.READ_PHONE_STATE}, 123);
           } else {
             AppConstants.hideSoftKeyboard(SignUpActivity.this);
             sendOtp();
@@ -253,6 +254,7 @@ public class SignUpActivity extends AppCompatActivity {
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          Toast.makeText(SignUpActivity.this, "Some error Occurs!", Toast.LENGTH_SHORT).show();
         }
       }
     }, new Response.ErrorListener() {
@@ -335,8 +337,8 @@ public class SignUpActivity extends AppCompatActivity {
     switch (requestCode) {
       case 123: {
         // If request is cancelled, the result arrays are empty.
-        if (grantResults.length > 0
-            && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 1
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
           Timber.d("Permission Granted.");
           uniqueId = getUniqueId();
           sendOtp();
@@ -376,8 +378,11 @@ public class SignUpActivity extends AppCompatActivity {
 
       if (loginResult.getError() != null) {
         loginResult.getError().getErrorType().getMessage();
+        return;
       } else if (!loginResult.wasCancelled()) {
         loginResult.getAccessToken();
+      } else {
+        return;
       }
 
       /////Code to get phone no from faceBook Server

@@ -73,6 +73,7 @@ public class SixDiceActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private boolean isActivityActive = true;
     private RewardedVideoAd rewardedVideoAd;
+    private final Handler handler = new Handler();
     private Button buttonSeeVideo;
     private TextView textViewFullVideo;
     private LinearLayout linearLayoutSeeVideo, layoutPlayButton;
@@ -205,6 +206,7 @@ public class SixDiceActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(this);
         }
@@ -216,7 +218,7 @@ public class SixDiceActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (dialog != null && isActivityActive) {
+                if (dialog != null && !isFinishing()) {
                     dialog.dismiss();
                 }
 
@@ -257,7 +259,7 @@ public class SixDiceActivity extends AppCompatActivity {
 
 
                     } else {
-                        if (isActivityActive) {
+                        if (!isFinishing()) {
                             dialog.dismiss();
                         }
                         imageViewRollMin.setEnabled(false);
@@ -289,7 +291,7 @@ public class SixDiceActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                if (dialog != null && isActivityActive) {
+                if (dialog != null && !isFinishing()) {
                     dialog.dismiss();
                 }
                 onBackPressed();
@@ -375,7 +377,7 @@ public class SixDiceActivity extends AppCompatActivity {
     }
 
     private void showResult(final String diceClickType) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 imageViewRollMin.setEnabled(true);
@@ -510,6 +512,7 @@ public class SixDiceActivity extends AppCompatActivity {
         buttonSeeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isVideoCompleted = false;
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(SixDiceActivity.this);
                 rewardedVideoAd.loadAd(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
                 rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
@@ -600,7 +603,7 @@ public class SixDiceActivity extends AppCompatActivity {
                 BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
                 }
                 Timber.d("Response is:- " + response);
@@ -608,7 +611,7 @@ public class SixDiceActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(SixDiceActivity.this, "Something Went Wrong in Points!", Toast.LENGTH_SHORT).show();

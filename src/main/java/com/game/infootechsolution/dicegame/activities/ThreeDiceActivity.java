@@ -71,6 +71,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
     private TextView textViewFullVideo;
     private boolean isVideoCompleted;
     private RewardedVideoAd rewardedVideoAd;
+    private final Handler handler = new Handler();
     private static final String DICE_TYPE = "3";
     private static final Random RANDOM = new Random();
     private static int randomDiceValue() {
@@ -255,6 +256,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(this);
         }
@@ -262,7 +264,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
     }
 
     private void showResult(final String diceClickType) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -440,7 +442,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (isActivityActive) {
+                        if (!isFinishing()) {
                             progressDialog.dismiss();
                         }
                         Timber.d("Response is:- " + response);
@@ -448,7 +450,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(ThreeDiceActivity.this, "Something Went Wrong in Points!", Toast.LENGTH_SHORT).show();
@@ -477,6 +479,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
         buttonSeeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isVideoCompleted = false;
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(ThreeDiceActivity.this);
                 rewardedVideoAd.loadAd(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
                 RewardedVideoAdListener adListener = new RewardedVideoAdListener() {
@@ -533,7 +536,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (dialog != null && isActivityActive) {
+                        if (dialog != null && !isFinishing()) {
                             dialog.dismiss();
                         }
                         Timber.d("LOGS" + response);
@@ -572,7 +575,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                                 textViewMaxValue.setText(objectMax.getString("min") + " - " + objectMax.getString("max"));
 
                             } else {
-                                if (isActivityActive) {
+                                if (!isFinishing()) {
                                     dialog.dismiss();
                                 }
                                 imageViewRollMin.setEnabled(false);
@@ -602,7 +605,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dialog != null && isActivityActive) {
+                if (dialog != null && !isFinishing()) {
                     dialog.dismiss();
                 }
                 onBackPressed();

@@ -68,6 +68,7 @@ public class TwoDiceActivity extends AppCompatActivity {
     private int adHitCount = 1,sec=0;
     private LinearLayout linearLayoutSeeVideo, layoutPlayButton;
     private RewardedVideoAd rewardedVideoAd;
+    private final Handler handler = new Handler();
 
 
     private static int randomDiceValue() {
@@ -180,7 +181,7 @@ public class TwoDiceActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 if (dialog != null) {
-                    if (isActivityActive) {
+                    if (!isFinishing()) {
                         dialog.dismiss();
                     }
                 }
@@ -217,7 +218,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                         textViewMaxValue.setText(jsonObjectMax.getString("min") + " - " + jsonObjectMax.getString("max"));
 
                     } else {
-                        if (isActivityActive) {
+                        if (!isFinishing()) {
                             dialog.dismiss();
                         }
                         imageViewRollMin.setEnabled(false);
@@ -251,7 +252,7 @@ public class TwoDiceActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (dialog != null) {
-                    if (isActivityActive) {
+                    if (!isFinishing()) {
                         dialog.dismiss();
                     }
                 }
@@ -277,7 +278,7 @@ public class TwoDiceActivity extends AppCompatActivity {
 
     private void showResult(final String diceClickType) {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 imageViewRollMin.setEnabled(true);
@@ -409,6 +410,7 @@ public class TwoDiceActivity extends AppCompatActivity {
         buttonSeeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isVideoCompleted = false;
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(TwoDiceActivity.this);
                 rewardedVideoAd.loadAd(getString(R.string.rewarded_video_ad_id),
                         new AdRequest.Builder().build());
@@ -496,7 +498,7 @@ public class TwoDiceActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
                 }
                 Timber.d("Response is:- " + response);
@@ -505,7 +507,7 @@ public class TwoDiceActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive) {
+                if (!isFinishing()) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(TwoDiceActivity.this, "Something Went Wrong in Points!", Toast.LENGTH_SHORT).show();
@@ -552,6 +554,7 @@ public class TwoDiceActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(TwoDiceActivity.this);
         }

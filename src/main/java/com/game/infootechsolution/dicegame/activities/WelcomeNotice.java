@@ -65,7 +65,7 @@ public class WelcomeNotice extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    if (isActivityActive) dialog.dismiss();
+                    if (!isFinishing()) dialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("success") == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("notice");
@@ -81,12 +81,13 @@ public class WelcomeNotice extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WelcomeNotice.this, "Notice not Available!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isActivityActive) dialog.dismiss();
+                if (!isFinishing()) dialog.dismiss();
             }
         }) {
             @Override

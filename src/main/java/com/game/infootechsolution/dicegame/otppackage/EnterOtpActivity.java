@@ -121,6 +121,7 @@ public class EnterOtpActivity extends AppCompatActivity {
 			@Override
 			public void onVerificationFailed(FirebaseException e) {
 				Timber.d("TESTING Failed");
+				showDialogForOtp("Error", "Otp could not be Sent.");
 			}
 
 			@Override
@@ -153,6 +154,8 @@ public class EnterOtpActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -176,6 +179,7 @@ public class EnterOtpActivity extends AppCompatActivity {
 			checkOtpCode(credential);
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
 		}
 
 
@@ -194,8 +198,8 @@ public class EnterOtpActivity extends AppCompatActivity {
 					Timber.d("TESTING SuccessFully Verified Otp!");
 					if (progressDialog.isShowing())
 						progressDialog.dismiss();
-					// The timer is cancelled only on success. After a failure the countdown keeps
-					// running, so a resend still becomes available.
+					// Besides onDestroy, the timer is cancelled only on success. After a failure the
+					// countdown keeps running, so a resend still becomes available.
 					if (countDownTimer != null)
 						countDownTimer.cancel();
 					showDialogForOtp("Successful", "OTP verified Successfully.");

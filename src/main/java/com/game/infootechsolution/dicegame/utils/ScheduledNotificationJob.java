@@ -26,9 +26,9 @@ public class ScheduledNotificationJob extends JobService {
     public boolean onStartJob(JobParameters params) {
         Timber.d("TESTING onStartJob");
         sendNotification();
-        // Returning true tells the dispatcher the work is still running. The notification is
-        // already posted synchronously at this point.
-        return true;
+        // The notification is posted synchronously, so returning false tells the dispatcher the
+        // work is done.
+        return false;
     }
 
     @Override
