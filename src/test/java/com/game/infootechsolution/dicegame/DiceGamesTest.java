@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiceGamesTest extends AppTestCase {
     private static final int[] DICE = {R.id.iv_first_dice, R.id.iv_second_dice, R.id.iv_three_dice,
             R.id.iv_fourth_dice, R.id.iv_fifth_dice, R.id.iv_sixth_dice};
+    private static final Class<?>[] GAMES = {TwoDiceActivity.class, ThreeDiceActivity.class, FourDiceActivity.class,
+            FiveDiceActivity.class, SixDiceActivity.class};
 
     private static <T extends Activity> T open(Class<T> game) throws Exception {
         final T activity = start(game, null);
@@ -181,31 +183,29 @@ public class DiceGamesTest extends AppTestCase {
 
     @Test
     public void everyTenthResultGatesRollsUntilAVideoIsWatchedToItsEnd() throws Exception {
-        String[] games = {"Two", "Three", "Four", "Five", "Six"};
-        Class<?>[] classes = {TwoDiceActivity.class, ThreeDiceActivity.class, FourDiceActivity.class,
-                FiveDiceActivity.class, SixDiceActivity.class};
         PrefManager prefManager = new PrefManager(context());
         try {
-            for (int g = 0; g < games.length; g++) {
-                logIn("Video" + games[g]);
-                Activity activity = open(classes[g].asSubclass(Activity.class));
+            for (Class<?> game : GAMES) {
+                String name = game.getSimpleName().replace("Activity", "");
+                logIn("Video" + name);
+                Activity activity = open(game.asSubclass(Activity.class));
                 for (int hits : new int[]{10, 20}) {
-                    ReflectionHelpers.callInstanceMethod(prefManager, "set" + games[g] + "DiceHitCount",
+                    ReflectionHelpers.callInstanceMethod(prefManager, "set" + name + "HitCount",
                             ReflectionHelpers.ClassParameter.from(int.class, hits));
                     rollAndConfirm(activity);
-                    assertEquals(games[g], View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
-                    assertEquals(games[g], View.GONE, activity.findViewById(R.id.layout_play_button).getVisibility());
+                    assertEquals(name, View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
+                    assertEquals(name, View.GONE, activity.findViewById(R.id.layout_play_button).getVisibility());
 
                     RewardedVideoAd.closedBeforeEnd = hits == 20;
                     click(activity.findViewById(R.id.bt_see_video));
                     boolean watched = !RewardedVideoAd.closedBeforeEnd;
-                    assertEquals(games[g], watched ? View.VISIBLE : View.GONE, activity.findViewById(R.id.layout_play_button).getVisibility());
-                    assertEquals(games[g], watched ? View.GONE : View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
-                    assertEquals(games[g], watched, ReflectionHelpers.callInstanceMethod(prefManager, "get" + games[g] + "DiceIsVideoCompleted"));
-                    assertEquals(games[g], watched ? hits + 1 : hits,
-                            (int) ReflectionHelpers.callInstanceMethod(prefManager, "get" + games[g] + "DiceHitCount"));
+                    assertEquals(name, watched ? View.VISIBLE : View.GONE, activity.findViewById(R.id.layout_play_button).getVisibility());
+                    assertEquals(name, watched ? View.GONE : View.VISIBLE, activity.findViewById(R.id.layout_see_video).getVisibility());
+                    assertEquals(name, watched, ReflectionHelpers.callInstanceMethod(prefManager, "get" + name + "IsVideoCompleted"));
+                    assertEquals(name, watched ? hits + 1 : hits,
+                            (int) ReflectionHelpers.callInstanceMethod(prefManager, "get" + name + "HitCount"));
                 }
-                assertEquals(games[g], View.VISIBLE, activity.findViewById(R.id.iv_see_full_video).getVisibility());
+                assertEquals(name, View.VISIBLE, activity.findViewById(R.id.iv_see_full_video).getVisibility());
             }
         } finally {
             RewardedVideoAd.closedBeforeEnd = false;
@@ -215,9 +215,7 @@ public class DiceGamesTest extends AppTestCase {
     @Test
     public void leavingWithinASecondOfARollShowsNoSheet() throws Exception {
         logIn("Leaver");
-        Class<?>[] games = {TwoDiceActivity.class, ThreeDiceActivity.class, FourDiceActivity.class,
-                FiveDiceActivity.class, SixDiceActivity.class};
-        for (Class<?> game : games) {
+        for (Class<?> game : GAMES) {
             final ActivityController<? extends Activity> controller = Robolectric.buildActivity(game.asSubclass(Activity.class)).setup();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
