@@ -41,6 +41,7 @@ import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.captcha.Captcha;
 import com.game.infootechsolution.dicegame.captcha.MathCaptcha;
 import com.game.infootechsolution.dicegame.utils.AdHub;
+import com.game.infootechsolution.dicegame.utils.AppConstants;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.ConnectionDetector;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
@@ -127,7 +128,7 @@ public class CaptchaActivity extends AppCompatActivity {
                         buttonValidate.setEnabled(false);
                         editTextCaptchaValue.setEnabled(false);
 
-                        int count = prefManager.getIntegerValue("ad_click_count");
+                        int count = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
                         if (prefManager.getCaptchaHitCount() % count == 0) {
                             AdHub.showAdDialogClick(CaptchaActivity.this);
@@ -303,7 +304,7 @@ public class CaptchaActivity extends AppCompatActivity {
                 .setTag("NotificationJob")
                 .setReplaceCurrent(false)
                 .setRecurring(true)
-                .setTrigger(Trigger.executionWindow(3600, 4000))
+                .setTrigger(Trigger.executionWindow(AppConstants.MIN_TIME, AppConstants.MAX_TIME))
                 .setRetryStrategy(com.firebase.jobdispatcher.RetryStrategy.DEFAULT_LINEAR)
                 .setConstraints(Constraint.ON_ANY_NETWORK)
                 .build();
@@ -561,8 +562,8 @@ public class CaptchaActivity extends AppCompatActivity {
                             if (success == 1) {
 
                                 adHitCount = Integer.parseInt(obj.getString("check_ads_click"));
-                                prefManager.setIntegerValue("ad_click_count", adHitCount);
-                                prefManager.setStringValue("ad_wait_time", obj.getString("waiting_time"));
+                                prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
+                                prefManager.setStringValue(AppConstants.AD_WAIT_TIME, obj.getString("waiting_time"));
 
                                 JSONArray AlldiceJSONArray = obj.getJSONArray("game_points");
                                 prefManager.setCaptchaLoseValue(AlldiceJSONArray.getJSONObject(0).getString("loss_point"));

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
+import com.game.infootechsolution.dicegame.utils.AppConstants;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.ConnectionDetector;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
@@ -113,7 +114,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                 imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
                 if (detector.isConnected()) {
-                    int getValueOfAdClick = prefManager.getIntegerValue("ad_click_count");
+                    int getValueOfAdClick = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
                     if (hitCount % getValueOfAdClick == 0) {
                         AdHub.showAdDialogClick(FiveDiceActivity.this);
@@ -142,7 +143,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                 imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
                 if (detector.isConnected()) {
-                    int getValueOfAdClick = prefManager.getIntegerValue("ad_click_count");
+                    int getValueOfAdClick = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
                     if (hitCount % getValueOfAdClick == 0) {
                         AdHub.showAdDialogClick(FiveDiceActivity.this);
@@ -180,14 +181,14 @@ public class FiveDiceActivity extends AppCompatActivity {
 
                     if (jsonObject.getInt("success") == 1) {
                         adHitCount = Integer.parseInt(jsonObject.getString("check_ads_click"));
-                        prefManager.setIntegerValue("ad_click_count", adHitCount);
+                        prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
 
                         JSONArray jsonArray = jsonObject.getJSONArray("minimum_range");
                         JSONArray jsonArray1 = jsonObject.getJSONArray("maxumum_range");
                         JSONArray jsonArray2 = jsonObject.getJSONArray("game_points");
 
                         String adTimeWaiting = jsonObject.getString("waiting_time");
-                        prefManager.setStringValue("ad_wait_time", adTimeWaiting);
+                        prefManager.setStringValue(AppConstants.AD_WAIT_TIME, adTimeWaiting);
 
                         JSONObject object = jsonArray.getJSONObject(0);
                         JSONObject object1 = jsonArray1.getJSONObject(0);
@@ -245,7 +246,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("id", "dice_interval_with_version");
                 map.put("dice_type", DICE_TYPE);
-                map.put("app_version", String.valueOf(15));
+                map.put("app_version", String.valueOf(BuildConfig.VERSION_CODE));
                 return map;
             }
         };
@@ -297,7 +298,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                 Timber.d("ValueOfDice %s", valueOfDice);
                 valuesOfDice[count] = valueOfDice;
                 count++;
-                int imageDice = getResources().getIdentifier("dice_" + valueOfDice, "drawable", "com.game.infootechsolution.dicegame");
+                int imageDice = getResources().getIdentifier("dice_" + valueOfDice, "drawable", BuildConfig.APPLICATION_ID);
                 if (animation == firstDiceAnimation) {
                     imageViewFirstDice.setImageResource(imageDice);
                 } else if (animation == secondDiceAnimation) {
@@ -571,7 +572,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                 return map;
             }
         };
-        stringRequestWinOrLose.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+        stringRequestWinOrLose.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationController.getInstance().addToRequestQueue(stringRequestWinOrLose);
 
     }

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
+import com.game.infootechsolution.dicegame.utils.AppConstants;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.ConnectionDetector;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
@@ -121,7 +122,7 @@ public class FourDiceActivity extends AppCompatActivity {
 
                 if (detector.isConnected()) {
                     // checking and showing the ad dialog
-                    int adClickCount = prefManager.getIntegerValue("ad_click_count");
+                    int adClickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
                     if (hitCount % adClickCount == 0) {
                         AdHub.showAdDialogClick(FourDiceActivity.this);
                     }
@@ -156,7 +157,7 @@ public class FourDiceActivity extends AppCompatActivity {
 
                 if (detector.isConnected()) {
                     // checking and showing the ad dialog
-                    int adClickCount = prefManager.getIntegerValue("ad_click_count");
+                    int adClickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
                     if (hitCount % adClickCount == 0) {
                         AdHub.showAdDialogClick(FourDiceActivity.this);
                     }
@@ -196,14 +197,14 @@ public class FourDiceActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("success") == 1) {
                                 adHitCount = Integer.parseInt(jsonObject.getString("check_ads_click"));
-                                prefManager.setIntegerValue("ad_click_count", adHitCount);
+                                prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
                                 // storing the min and max range of dices in local
                                 JSONArray minArray = jsonObject.getJSONArray("minimum_range");
                                 JSONArray maxArray = jsonObject.getJSONArray("maxumum_range");
                                 JSONArray giveMoneyArray = jsonObject.getJSONArray("game_points");
 
                                 String coolingTime = jsonObject.getString("waiting_time");
-                                prefManager.setStringValue("ad_wait_time", coolingTime);
+                                prefManager.setStringValue(AppConstants.AD_WAIT_TIME, coolingTime);
 
                                 JSONObject objectMin = minArray.getJSONObject(0);
                                 JSONObject objectMax = maxArray.getJSONObject(0);
@@ -264,7 +265,7 @@ public class FourDiceActivity extends AppCompatActivity {
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("id", "dice_interval_with_version");
                 parameters.put("dice_type", DICE_TYPE);
-                parameters.put("app_version", String.valueOf(15));
+                parameters.put("app_version", String.valueOf(BuildConfig.VERSION_CODE));
                 return parameters;
             }
         };
@@ -318,7 +319,7 @@ public class FourDiceActivity extends AppCompatActivity {
                 valuesOfDice[count] = valueOfDice;
                 count++;
                 int diceResourceId = getResources().getIdentifier("dice_" + valueOfDice,
-                        "drawable", "com.game.infootechsolution.dicegame");
+                        "drawable", BuildConfig.APPLICATION_ID);
                 if (animation == animationFirstDice) {
                     imageViewFirstDice.setImageResource(diceResourceId);
                 } else if (animation == animationSecondDice) {

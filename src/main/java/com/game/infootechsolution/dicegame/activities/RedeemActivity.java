@@ -31,6 +31,7 @@ import com.game.infootechsolution.dicegame.interfaces.WebServiceCallback;
 import com.game.infootechsolution.dicegame.models.RedeemHistoryModel;
 import com.game.infootechsolution.dicegame.models.ReferHistoryModel;
 import com.game.infootechsolution.dicegame.utils.AdHub;
+import com.game.infootechsolution.dicegame.utils.AppConstants;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.DataProvider;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
@@ -140,7 +141,7 @@ public class RedeemActivity extends AppCompatActivity {
                 if (!editTextMobile.getText().toString().trim().isEmpty()) {
 
                     if (formatAmount >= Integer.parseInt(spinnerAmount.getSelectedItem().toString())) {
-                        if (!prefManager.getBooleanValue("rate_us_dialog")) {
+                        if (!prefManager.getBooleanValue(AppConstants.RATE_US_DIALOG)) {
                             showRateUsDialog(new Runnable() {
                                 @Override
                                 public void run() {
@@ -270,7 +271,7 @@ public class RedeemActivity extends AppCompatActivity {
         builder.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                prefManager.setBooleanValue("rate_us_dialog", true);
+                prefManager.setBooleanValue(AppConstants.RATE_US_DIALOG, true);
                 request.run();
                 final String appPackageName = getPackageName();
                 try {

@@ -129,7 +129,7 @@ public class SignUpActivity extends AppCompatActivity {
     TelephonyManager tm = (TelephonyManager) SignUpActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
     if (tm != null) {
       try {
-        if (tm.getSimState() != 1) {
+        if (tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
           String userCountry = getUserCountry(SignUpActivity.this);
           simCountry = userCountry != null ? new Locale("", userCountry).getDisplayCountry() : "India";
         } else {

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
+import com.game.infootechsolution.dicegame.utils.AppConstants;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.ConnectionDetector;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
@@ -125,7 +126,7 @@ public class SixDiceActivity extends AppCompatActivity {
                 imageViewRollMax.setEnabled(false);
 
                 if (detector.isConnected() == true) {
-                    int integerValue = prefManager.getIntegerValue("ad_click_count");
+                    int integerValue = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
                     if (hitCount % integerValue == 0) {
                         AdHub.showAdDialogClick(SixDiceActivity.this);
@@ -157,7 +158,7 @@ public class SixDiceActivity extends AppCompatActivity {
 
                 if (detector.isConnected() == true) {
 
-                    int integerValue = prefManager.getIntegerValue("ad_click_count");
+                    int integerValue = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
                     if (hitCount % integerValue == 0) {
                         AdHub.showAdDialogClick(SixDiceActivity.this);
                     }
@@ -228,12 +229,12 @@ public class SixDiceActivity extends AppCompatActivity {
                     int success = jsonObject.getInt("success");
                     if (success == 1) {
                         adHitCount = Integer.parseInt(jsonObject.getString("check_ads_click"));
-                        prefManager.setIntegerValue("ad_click_count", adHitCount);
+                        prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
                         JSONArray minimumRange = jsonObject.getJSONArray("minimum_range");
                         JSONArray maximumRange = jsonObject.getJSONArray("maxumum_range");
                         JSONArray gamePoints = jsonObject.getJSONArray("game_points");
                         String waitTime = jsonObject.getString("waiting_time");
-                        prefManager.setStringValue("ad_wait_time", waitTime);
+                        prefManager.setStringValue(AppConstants.AD_WAIT_TIME, waitTime);
 
                         JSONObject jsonObjectMinimum = minimumRange.getJSONObject(0);
                         JSONObject jsonObjectMaximum = maximumRange.getJSONObject(0);
@@ -304,7 +305,7 @@ public class SixDiceActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", "dice_interval_with_version");
                 params.put("dice_type", DICE_TYPE);
-                params.put("app_version", String.valueOf(15));
+                params.put("app_version", String.valueOf(BuildConfig.VERSION_CODE));
                 return params;
             }
         };
@@ -332,7 +333,7 @@ public class SixDiceActivity extends AppCompatActivity {
                 Timber.d("ValueOfDice %s", valueOfDice);
                 valuesOfDice[count] = valueOfDice;
                 count++;
-                int resourceId = getResources().getIdentifier("dice_" + valueOfDice, "drawable", "com.game.infootechsolution.dicegame");
+                int resourceId = getResources().getIdentifier("dice_" + valueOfDice, "drawable", BuildConfig.APPLICATION_ID);
 
                 if (animation == shake1) {
                     imageViewFirstDice.setImageResource(resourceId);
@@ -625,7 +626,7 @@ public class SixDiceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         ApplicationController.getInstance().addToRequestQueue(stringRequest);
     }

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
+import com.game.infootechsolution.dicegame.utils.AppConstants;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.ConnectionDetector;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
@@ -117,7 +118,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                 imageViewRollMax.setEnabled(false);
 
                 if (detector.isConnected()) {
-                    int clickNo = prefManager.getIntegerValue("ad_click_count");
+                    int clickNo = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
                     if (hitCount % clickNo == 0) {
                         AdHub.showAdDialogClick(ThreeDiceActivity.this);
                     }
@@ -149,7 +150,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                 imageViewRollMax.setEnabled(false);
 
                 if (detector.isConnected()) {
-                    int clickNo = prefManager.getIntegerValue("ad_click_count");
+                    int clickNo = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
                     if (hitCount % clickNo == 0) {
                         AdHub.showAdDialogClick(ThreeDiceActivity.this);
                     }
@@ -199,7 +200,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
 
 
                 // Find the id of drawable dice face value.
-                int id = getResources().getIdentifier("dice_" + valueOfDice, "drawable", "com.game.infootechsolution.dicegame");
+                int id = getResources().getIdentifier("dice_" + valueOfDice, "drawable", BuildConfig.APPLICATION_ID);
 
                 // Set the drawable value in ImageView.
                 if (animation == animationFirst) {
@@ -468,7 +469,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 -1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         ApplicationController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -546,8 +547,8 @@ public class ThreeDiceActivity extends AppCompatActivity {
 
                                 adHitCount = Integer.parseInt(jsonObject.getString("check_ads_click"));
 
-                                prefManager.setStringValue("ad_wait_time", jsonObject.getString("waiting_time"));
-                                prefManager.setIntegerValue("ad_click_count", adHitCount);
+                                prefManager.setStringValue(AppConstants.AD_WAIT_TIME, jsonObject.getString("waiting_time"));
+                                prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
 
                                 // Getting All Data.
                                 JSONArray minValue = jsonObject.getJSONArray("minimum_range");
@@ -618,7 +619,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", "dice_interval_with_version");
                 params.put("dice_type", DICE_TYPE);
-                params.put("app_version", String.valueOf(15));
+                params.put("app_version", String.valueOf(BuildConfig.VERSION_CODE));
                 return params;
             }
         };

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
 import com.game.infootechsolution.dicegame.utils.AdHub;
+import com.game.infootechsolution.dicegame.utils.AppConstants;
 import com.game.infootechsolution.dicegame.utils.ApplicationController;
 import com.game.infootechsolution.dicegame.utils.ConnectionDetector;
 import com.game.infootechsolution.dicegame.utils.PrefManager;
@@ -115,7 +116,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                 imageViewRollMax.setEnabled(false);
 
                 if (detector.isConnected()) {
-                    int clickCount = prefManager.getIntegerValue("ad_click_count");
+                    int clickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
                     if (hitCount % clickCount == 0) {
                         AdHub.showAdDialogClick(TwoDiceActivity.this);
@@ -149,7 +150,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                 imageViewRollMax.setEnabled(false);
 
                 if (detector.isConnected()) {
-                    int clickCount = prefManager.getIntegerValue("ad_click_count");
+                    int clickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
                     if (hitCount % clickCount == 0) {
                         AdHub.showAdDialogClick(TwoDiceActivity.this);
@@ -192,8 +193,8 @@ public class TwoDiceActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("success") == 1) {
                         adHitCount = Integer.parseInt(jsonObject.getString("check_ads_click"));
-                        prefManager.setStringValue("ad_wait_time", jsonObject.getString("waiting_time"));
-                        prefManager.setIntegerValue("ad_click_count", adHitCount);
+                        prefManager.setStringValue(AppConstants.AD_WAIT_TIME, jsonObject.getString("waiting_time"));
+                        prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
 
                         Timber.d("TESTING AdCount " + adHitCount);
 
@@ -269,7 +270,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", "dice_interval_with_version");
                 params.put("dice_type", "2");
-                params.put("app_version", String.valueOf(15));
+                params.put("app_version", String.valueOf(BuildConfig.VERSION_CODE));
                 return params;
             }
         };
@@ -582,7 +583,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                 valuesOfDice[count] = valueOfDice;
                 count++;
 
-                int res_id = getResources().getIdentifier("dice_" + valueOfDice, "drawable", "com.game.infootechsolution.dicegame");
+                int res_id = getResources().getIdentifier("dice_" + valueOfDice, "drawable", BuildConfig.APPLICATION_ID);
 
                 if (animation == animation_shake_image_view_1) {
                     imageViewFirstDice.setImageResource(res_id);

@@ -15,16 +15,16 @@ public class PrefManager {
     public PrefManager(Context context) {
         // MODE_PRIVATE keeps the file readable only by this app's uid. Every PrefManager built on
         // any Context shares this same file, so the keys below form one namespace.
-        preferences = context.getSharedPreferences("dice_game", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(AppConstants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public void setTwoDiceMinLowValue(int value) {
-        preferences.edit().putInt("two_dice_min_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_TWO_DICE_MIN_LOW_VALUE, value).apply();
     }
 
     public int getTwoDiceMinLowValue() {
         // Returns 0 until a value is set. Callers cannot tell "never set" from a stored 0.
-        return preferences.getInt("two_dice_min_value", 0);
+        return preferences.getInt(AppConstants.PREF_TWO_DICE_MIN_LOW_VALUE, 0);
     }
 
     /**
@@ -33,75 +33,75 @@ public class PrefManager {
      * on devices.
      */
     public void setTwoDiceMinHighValue(int value) {
-        preferences.edit().putInt("two_dice_max_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_TWO_DICE_MIN_HIGH_VALUE, value).apply();
     }
 
     public int getTwoDiceMinHighValue() {
-        return preferences.getInt("two_dice_max_value", 0);
+        return preferences.getInt(AppConstants.PREF_TWO_DICE_MIN_HIGH_VALUE, 0);
     }
 
     public void setThreeDiceMinLowValue(int value) {
-        preferences.edit().putInt("three_dice_min_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_THREE_DICE_MIN_LOW_VALUE, value).apply();
     }
 
     public int getThreeDiceMinLowValue() {
-        return preferences.getInt("three_dice_min_value", 0);
+        return preferences.getInt(AppConstants.PREF_THREE_DICE_MIN_LOW_VALUE, 0);
     }
 
     public void setThreeDiceMinHighValue(int value) {
-        preferences.edit().putInt("three_dice_max_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_THREE_DICE_MIN_HIGH_VALUE, value).apply();
     }
 
     public int getThreeDiceMinHighValue() {
-        return preferences.getInt("three_dice_max_value", 0);
+        return preferences.getInt(AppConstants.PREF_THREE_DICE_MIN_HIGH_VALUE, 0);
     }
 
     public void setFourDiceMinLowValue(int value) {
-        preferences.edit().putInt("four_dice_min_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FOUR_DICE_MIN_LOW_VALUE, value).apply();
     }
 
     public int getFourDiceMinLowValue() {
-        return preferences.getInt("four_dice_min_value", 0);
+        return preferences.getInt(AppConstants.PREF_FOUR_DICE_MIN_LOW_VALUE, 0);
     }
 
     public void setFourDiceMinHighValue(int value) {
-        preferences.edit().putInt("four_dice_max_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FOUR_DICE_MIN_HIGH_VALUE, value).apply();
     }
 
     public int getFourDiceMinHighValue() {
-        return preferences.getInt("four_dice_max_value", 0);
+        return preferences.getInt(AppConstants.PREF_FOUR_DICE_MIN_HIGH_VALUE, 0);
     }
 
     public void setFiveDiceMinLowValue(int value) {
-        preferences.edit().putInt("five_dice_min_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FIVE_DICE_MIN_LOW_VALUE, value).apply();
     }
 
     public int getFiveDiceMinLowValue() {
-        return preferences.getInt("five_dice_min_value", 0);
+        return preferences.getInt(AppConstants.PREF_FIVE_DICE_MIN_LOW_VALUE, 0);
     }
 
     public void setFiveDiceMinHighValue(int value) {
-        preferences.edit().putInt("five_dice_max_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FIVE_DICE_MIN_HIGH_VALUE, value).apply();
     }
 
     public int getFiveDiceMinHighValue() {
-        return preferences.getInt("five_dice_max_value", 0);
+        return preferences.getInt(AppConstants.PREF_FIVE_DICE_MIN_HIGH_VALUE, 0);
     }
 
     public void setSixDiceMinLowValue(int value) {
-        preferences.edit().putInt("six_dice_min_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_SIX_DICE_MIN_LOW_VALUE, value).apply();
     }
 
     public int getSixDiceMinLowValue() {
-        return preferences.getInt("six_dice_min_value", 0);
+        return preferences.getInt(AppConstants.PREF_SIX_DICE_MIN_LOW_VALUE, 0);
     }
 
     public void setSixDiceMinHighValue(int value) {
-        preferences.edit().putInt("six_dice_max_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_SIX_DICE_MIN_HIGH_VALUE, value).apply();
     }
 
     public int getSixDiceMinHighValue() {
-        return preferences.getInt("six_dice_max_value", 0);
+        return preferences.getInt(AppConstants.PREF_SIX_DICE_MIN_HIGH_VALUE, 0);
     }
 
     /**
@@ -109,113 +109,113 @@ public class PrefManager {
      * "_max_value" keys the "MinHigh" methods use, so the two groups never overwrite each other.
      */
     public void setTwoDiceMaxLowValue(int value) {
-        preferences.edit().putInt("two_dice_max_low_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_TWO_DICE_MAX_LOW_VALUE, value).apply();
     }
 
     public int getTwoDiceMaxLowValue() {
-        return preferences.getInt("two_dice_max_low_value", 0);
+        return preferences.getInt(AppConstants.PREF_TWO_DICE_MAX_LOW_VALUE, 0);
     }
 
     public void setTwoDiceMaxHighValue(int value) {
-        preferences.edit().putInt("two_dice_max_high_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_TWO_DICE_MAX_HIGH_VALUE, value).apply();
     }
 
     public int getTwoDiceMaxHighValue() {
-        return preferences.getInt("two_dice_max_high_value", 0);
+        return preferences.getInt(AppConstants.PREF_TWO_DICE_MAX_HIGH_VALUE, 0);
     }
 
     public void setThreeDiceMaxLowValue(int value) {
-        preferences.edit().putInt("three_dice_max_low_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_THREE_DICE_MAX_LOW_VALUE, value).apply();
     }
 
     public int getThreeDiceMaxLowValue() {
-        return preferences.getInt("three_dice_max_low_value", 0);
+        return preferences.getInt(AppConstants.PREF_THREE_DICE_MAX_LOW_VALUE, 0);
     }
 
     public void setThreeDiceMaxHighValue(int value) {
-        preferences.edit().putInt("three_dice_max_high_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_THREE_DICE_MAX_HIGH_VALUE, value).apply();
     }
 
     public int getThreeDiceMaxHighValue() {
-        return preferences.getInt("three_dice_max_high_value", 0);
+        return preferences.getInt(AppConstants.PREF_THREE_DICE_MAX_HIGH_VALUE, 0);
     }
 
     public void setFourDiceMaxLowValue(int value) {
-        preferences.edit().putInt("four_dice_max_low_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FOUR_DICE_MAX_LOW_VALUE, value).apply();
     }
 
     public int getFourDiceMaxLowValue() {
-        return preferences.getInt("four_dice_max_low_value", 0);
+        return preferences.getInt(AppConstants.PREF_FOUR_DICE_MAX_LOW_VALUE, 0);
     }
 
     public void setFourDiceMaxHighValue(int value) {
-        preferences.edit().putInt("four_dice_max_high_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FOUR_DICE_MAX_HIGH_VALUE, value).apply();
     }
 
     public int getFourDiceMaxHighValue() {
-        return preferences.getInt("four_dice_max_high_value", 0);
+        return preferences.getInt(AppConstants.PREF_FOUR_DICE_MAX_HIGH_VALUE, 0);
     }
 
     public void setFiveDiceMaxLowValue(int value) {
-        preferences.edit().putInt("five_dice_max_low_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FIVE_DICE_MAX_LOW_VALUE, value).apply();
     }
 
     public int getFiveDiceMaxLowValue() {
-        return preferences.getInt("five_dice_max_low_value", 0);
+        return preferences.getInt(AppConstants.PREF_FIVE_DICE_MAX_LOW_VALUE, 0);
     }
 
     public void setFiveDiceMaxHighValue(int value) {
-        preferences.edit().putInt("five_dice_max_high_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_FIVE_DICE_MAX_HIGH_VALUE, value).apply();
     }
 
     public int getFiveDiceMaxHighValue() {
-        return preferences.getInt("five_dice_max_high_value", 0);
+        return preferences.getInt(AppConstants.PREF_FIVE_DICE_MAX_HIGH_VALUE, 0);
     }
 
     public void setSixDiceMaxLowValue(int value) {
-        preferences.edit().putInt("six_dice_max_low_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_SIX_DICE_MAX_LOW_VALUE, value).apply();
     }
 
     public int getSixDiceMaxLowValue() {
-        return preferences.getInt("six_dice_max_low_value", 0);
+        return preferences.getInt(AppConstants.PREF_SIX_DICE_MAX_LOW_VALUE, 0);
     }
 
     public void setSixDiceMaxHighValue(int value) {
-        preferences.edit().putInt("six_dice_max_high_value", value).apply();
+        preferences.edit().putInt(AppConstants.PREF_SIX_DICE_MAX_HIGH_VALUE, value).apply();
     }
 
     public int getSixDiceMaxHighValue() {
-        return preferences.getInt("six_dice_max_high_value", 0);
+        return preferences.getInt(AppConstants.PREF_SIX_DICE_MAX_HIGH_VALUE, 0);
     }
 
     /**
      * A null value is stored as a removal of the key, so the getter then falls back to "".
      */
     public void setFirebaseToken(String value) {
-        preferences.edit().putString("firebase_token", value).apply();
+        preferences.edit().putString(AppConstants.FIREBASE_TOKEN, value).apply();
     }
 
     public void setReferCode(String value) {
-        preferences.edit().putString("referral_code", value).apply();
+        preferences.edit().putString(AppConstants.MY_REFERRAL_CODE, value).apply();
     }
 
     public String getReferCode() {
-        return preferences.getString("referral_code", "");
+        return preferences.getString(AppConstants.MY_REFERRAL_CODE, "");
     }
 
     /**
      * Returns "" until a token has been stored.
      */
     public String getFirebaseToken() {
-        return preferences.getString("firebase_token", "");
+        return preferences.getString(AppConstants.FIREBASE_TOKEN, "");
     }
 
     public void setUserId(String value) {
-        preferences.edit().putString("user_id", value).apply();
+        preferences.edit().putString(AppConstants.USER_ID, value).apply();
     }
 
     public String getUserId() {
-        return preferences.getString("user_id", "");
+        return preferences.getString(AppConstants.USER_ID, "");
     }
 
     /**
@@ -223,22 +223,22 @@ public class PrefManager {
      * set value from an unset one.
      */
     public void setWinMoneyValue() {
-        preferences.edit().putString("win_money", "").apply();
+        preferences.edit().putString(AppConstants.WIN_MONEY_VALUE, "").apply();
     }
 
     public String getWinMoneyValue() {
-        return preferences.getString("win_money", "");
+        return preferences.getString(AppConstants.WIN_MONEY_VALUE, "");
     }
 
     /**
      * Like setWinMoneyValue(), this always writes "" to "lose_money".
      */
     public void setLoseMoneyValue() {
-        preferences.edit().putString("lose_money", "").apply();
+        preferences.edit().putString(AppConstants.LOSE_MONEY_VALUE, "").apply();
     }
 
     public String getLoseMoneyValue() {
-        return preferences.getString("lose_money", "");
+        return preferences.getString(AppConstants.LOSE_MONEY_VALUE, "");
     }
 
     /**
@@ -246,7 +246,7 @@ public class PrefManager {
      * setBooleanValue("is_first_time_launch", ...) call could.
      */
     public void setIsFirstTimeLaunch() {
-        preferences.edit().putBoolean("is_first_time_launch", true).apply();
+        preferences.edit().putBoolean(AppConstants.IS_FIRST_TIME_LAUNCH, true).apply();
     }
 
     /**
@@ -254,114 +254,114 @@ public class PrefManager {
      * ScheduledNotificationJob uses this to choose HomeActivity over LoginActivity.
      */
     public boolean getIsFirstTimeLaunch() {
-        return preferences.getBoolean("is_first_time_launch", false);
+        return preferences.getBoolean(AppConstants.IS_FIRST_TIME_LAUNCH, false);
     }
 
     /**
      * Money limits are stored as strings. Callers must parse them and handle "" for an unset key.
      */
     public void setTwoDiceGivingMoneyMin(String value) {
-        preferences.edit().putString("two_dice_giving_money_min", value).apply();
+        preferences.edit().putString(AppConstants.TWO_DICE_GIVING_MONEY_MIN, value).apply();
     }
 
     public String getTwoDiceGivingMoneyMin() {
-        return preferences.getString("two_dice_giving_money_min", "");
+        return preferences.getString(AppConstants.TWO_DICE_GIVING_MONEY_MIN, "");
     }
 
     public void setThreeDiceGivingMoneyMin(String value) {
-        preferences.edit().putString("three_dice_giving_money_min", value).apply();
+        preferences.edit().putString(AppConstants.THREE_DICE_GIVING_MONEY_MIN, value).apply();
     }
 
     public String getThreeDiceGivingMoneyMin() {
-        return preferences.getString("three_dice_giving_money_min", "");
+        return preferences.getString(AppConstants.THREE_DICE_GIVING_MONEY_MIN, "");
     }
 
     public void setFourDiceGivingMoneyMin(String value) {
-        preferences.edit().putString("four_dice_giving_money_min", value).apply();
+        preferences.edit().putString(AppConstants.FOUR_DICE_GIVING_MONEY_MIN, value).apply();
     }
 
     public String getFourDiceGivingMoneyMin() {
-        return preferences.getString("four_dice_giving_money_min", "");
+        return preferences.getString(AppConstants.FOUR_DICE_GIVING_MONEY_MIN, "");
     }
 
     public void setFiveDiceGivingMoneyMin(String value) {
-        preferences.edit().putString("five_dice_giving_money_min", value).apply();
+        preferences.edit().putString(AppConstants.FIVE_DICE_GIVING_MONEY_MIN, value).apply();
     }
 
     public String getFiveDiceGivingMoneyMin() {
-        return preferences.getString("five_dice_giving_money_min", "");
+        return preferences.getString(AppConstants.FIVE_DICE_GIVING_MONEY_MIN, "");
     }
 
     public void setSixDiceGivingMoneyMin(String value) {
-        preferences.edit().putString("six_dice_giving_money_min", value).apply();
+        preferences.edit().putString(AppConstants.SIX_DICE_GIVING_MONEY_MIN, value).apply();
     }
 
     public String getSixDiceGivingMoneyMin() {
-        return preferences.getString("six_dice_giving_money_min", "");
+        return preferences.getString(AppConstants.SIX_DICE_GIVING_MONEY_MIN, "");
     }
 
     public void setTwoDiceGivingMoneyMax(String value) {
-        preferences.edit().putString("two_dice_giving_money_max", value).apply();
+        preferences.edit().putString(AppConstants.TWO_DICE_GIVING_MONEY_MAX, value).apply();
     }
 
     public String getTwoDiceGivingMoneyMax() {
-        return preferences.getString("two_dice_giving_money_max", "");
+        return preferences.getString(AppConstants.TWO_DICE_GIVING_MONEY_MAX, "");
     }
 
     public void setThreeDiceGivingMoneyMax(String value) {
-        preferences.edit().putString("three_dice_giving_money_max", value).apply();
+        preferences.edit().putString(AppConstants.THREE_DICE_GIVING_MONEY_MAX, value).apply();
     }
 
     public String getThreeDiceGivingMoneyMax() {
-        return preferences.getString("three_dice_giving_money_max", "");
+        return preferences.getString(AppConstants.THREE_DICE_GIVING_MONEY_MAX, "");
     }
 
     public void setFourDiceGivingMoneyMax(String value) {
-        preferences.edit().putString("four_dice_giving_money_max", value).apply();
+        preferences.edit().putString(AppConstants.FOUR_DICE_GIVING_MONEY_MAX, value).apply();
     }
 
     public String getFourDiceGivingMoneyMax() {
-        return preferences.getString("four_dice_giving_money_max", "");
+        return preferences.getString(AppConstants.FOUR_DICE_GIVING_MONEY_MAX, "");
     }
 
     public void setFiveDiceGivingMoneyMax(String value) {
-        preferences.edit().putString("five_dice_giving_money_max", value).apply();
+        preferences.edit().putString(AppConstants.FIVE_DICE_GIVING_MONEY_MAX, value).apply();
     }
 
     public String getFiveDiceGivingMoneyMax() {
-        return preferences.getString("five_dice_giving_money_max", "");
+        return preferences.getString(AppConstants.FIVE_DICE_GIVING_MONEY_MAX, "");
     }
 
     public void setSixDiceGivingMoneyMax(String value) {
-        preferences.edit().putString("six_dice_giving_money_max", value).apply();
+        preferences.edit().putString(AppConstants.SIX_DICE_GIVING_MONEY_MAX, value).apply();
     }
 
     public String getSixDiceGivingMoneyMax() {
-        return preferences.getString("six_dice_giving_money_max", "");
+        return preferences.getString(AppConstants.SIX_DICE_GIVING_MONEY_MAX, "");
     }
 
     public void setMobileNo(String value) {
-        preferences.edit().putString("mobile_no", value).apply();
+        preferences.edit().putString(AppConstants.MOBILE_NO, value).apply();
     }
 
     public String getMobileNo() {
-        return preferences.getString("mobile_no", "");
+        return preferences.getString(AppConstants.MOBILE_NO, "");
     }
 
     public void setCaptchaWinValue(String value) {
-        preferences.edit().putString("captcha_win_value", value).apply();
+        preferences.edit().putString(AppConstants.CAPTCHA_WIN_VALUE, value).apply();
     }
 
     public String getCaptchaWinValue() {
-        return preferences.getString("captcha_win_value", "");
+        return preferences.getString(AppConstants.CAPTCHA_WIN_VALUE, "");
     }
 
     public void setCaptchaLoseValue(String value) {
-        preferences.edit().putString("captcha_lose_value", value).apply();
+        preferences.edit().putString(AppConstants.CAPTCHA_LOSE_VALUE, value).apply();
     }
 
     public String getCaptchaLoseValue() {
-        return preferences.getString("captcha_lose_value", "");
+        return preferences.getString(AppConstants.CAPTCHA_LOSE_VALUE, "");
     }
 
     /**
@@ -369,102 +369,102 @@ public class PrefManager {
      * install reads as "completed".
      */
     public void setIsVideoCompleted(boolean value) {
-        preferences.edit().putBoolean("is_video_completed", value).apply();
+        preferences.edit().putBoolean(AppConstants.IS_VIDEO_COMPLETED, value).apply();
     }
 
     public boolean getIsVideoCompleted() {
-        return preferences.getBoolean("is_video_completed", true);
+        return preferences.getBoolean(AppConstants.IS_VIDEO_COMPLETED, true);
     }
 
     public void setTwoDiceIsVideoCompleted(boolean value) {
-        preferences.edit().putBoolean("two_dice_is_video_completed", value).apply();
+        preferences.edit().putBoolean(AppConstants.TWO_DICE_IS_VIDEO_COMPLETED, value).apply();
     }
 
     public boolean getTwoDiceIsVideoCompleted() {
-        return preferences.getBoolean("two_dice_is_video_completed", true);
+        return preferences.getBoolean(AppConstants.TWO_DICE_IS_VIDEO_COMPLETED, true);
     }
 
     public void setThreeDiceIsVideoCompleted(boolean value) {
-        preferences.edit().putBoolean("three_dice_is_video_completed", value).apply();
+        preferences.edit().putBoolean(AppConstants.THREE_DICE_IS_VIDEO_COMPLETED, value).apply();
     }
 
     public boolean getThreeDiceIsVideoCompleted() {
-        return preferences.getBoolean("three_dice_is_video_completed", true);
+        return preferences.getBoolean(AppConstants.THREE_DICE_IS_VIDEO_COMPLETED, true);
     }
 
     public void setFourDiceIsVideoCompleted(boolean value) {
-        preferences.edit().putBoolean("four_dice_is_video_completed", value).apply();
+        preferences.edit().putBoolean(AppConstants.FOUR_DICE_IS_VIDEO_COMPLETED, value).apply();
     }
 
     public boolean getFourDiceIsVideoCompleted() {
-        return preferences.getBoolean("four_dice_is_video_completed", true);
+        return preferences.getBoolean(AppConstants.FOUR_DICE_IS_VIDEO_COMPLETED, true);
     }
 
     public void setFiveDiceIsVideoCompleted(boolean value) {
-        preferences.edit().putBoolean("five_dice_is_video_completed", value).apply();
+        preferences.edit().putBoolean(AppConstants.FIVE_DICE_IS_VIDEO_COMPLETED, value).apply();
     }
 
     public boolean getFiveDiceIsVideoCompleted() {
-        return preferences.getBoolean("five_dice_is_video_completed", true);
+        return preferences.getBoolean(AppConstants.FIVE_DICE_IS_VIDEO_COMPLETED, true);
     }
 
     public void setSixDiceIsVideoCompleted(boolean value) {
-        preferences.edit().putBoolean("six_dice_is_video_completed", value).apply();
+        preferences.edit().putBoolean(AppConstants.SIX_DICE_IS_VIDEO_COMPLETED, value).apply();
     }
 
     public boolean getSixDiceIsVideoCompleted() {
-        return preferences.getBoolean("six_dice_is_video_completed", true);
+        return preferences.getBoolean(AppConstants.SIX_DICE_IS_VIDEO_COMPLETED, true);
     }
 
     /**
      * The hit counters all default to 1, not 0, so an unset counter reads as one hit already made.
      */
     public void setCaptchaHitCount(int value) {
-        preferences.edit().putInt("captcha_hit_count", value).apply();
+        preferences.edit().putInt(AppConstants.CAPTCHA_HIT_COUNT, value).apply();
     }
 
     public int getCaptchaHitCount() {
-        return preferences.getInt("captcha_hit_count", 1);
+        return preferences.getInt(AppConstants.CAPTCHA_HIT_COUNT, 1);
     }
 
     public void setTwoDiceHitCount(int value) {
-        preferences.edit().putInt("two_dice_hit_count", value).apply();
+        preferences.edit().putInt(AppConstants.TWO_DICE_HIT_COUNT, value).apply();
     }
 
     public int getTwoDiceHitCount() {
-        return preferences.getInt("two_dice_hit_count", 1);
+        return preferences.getInt(AppConstants.TWO_DICE_HIT_COUNT, 1);
     }
 
     public void setThreeDiceHitCount(int value) {
-        preferences.edit().putInt("three_dice_hit_count", value).apply();
+        preferences.edit().putInt(AppConstants.THREE_DICE_HIT_COUNT, value).apply();
     }
 
     public int getThreeDiceHitCount() {
-        return preferences.getInt("three_dice_hit_count", 1);
+        return preferences.getInt(AppConstants.THREE_DICE_HIT_COUNT, 1);
     }
 
     public void setFourDiceHitCount(int value) {
-        preferences.edit().putInt("four_dice_hit_count", value).apply();
+        preferences.edit().putInt(AppConstants.FOUR_DICE_HIT_COUNT, value).apply();
     }
 
     public int getFourDiceHitCount() {
-        return preferences.getInt("four_dice_hit_count", 1);
+        return preferences.getInt(AppConstants.FOUR_DICE_HIT_COUNT, 1);
     }
 
     public void setFiveDiceHitCount(int value) {
-        preferences.edit().putInt("five_dice_hit_count", value).apply();
+        preferences.edit().putInt(AppConstants.FIVE_DICE_HIT_COUNT, value).apply();
     }
 
     public int getFiveDiceHitCount() {
-        return preferences.getInt("five_dice_hit_count", 1);
+        return preferences.getInt(AppConstants.FIVE_DICE_HIT_COUNT, 1);
     }
 
     public void setSixDiceHitCount(int value) {
-        preferences.edit().putInt("six_dice_hit_count", value).apply();
+        preferences.edit().putInt(AppConstants.SIX_DICE_HIT_COUNT, value).apply();
     }
 
     public int getSixDiceHitCount() {
-        return preferences.getInt("six_dice_hit_count", 1);
+        return preferences.getInt(AppConstants.SIX_DICE_HIT_COUNT, 1);
     }
 
     /**
