@@ -35,6 +35,7 @@ import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.Lifetime;
+import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 import com.game.infootechsolution.dicegame.BuildConfig;
 import com.game.infootechsolution.dicegame.R;
@@ -96,7 +97,7 @@ public class CaptchaActivity extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         AdHub.showInterstitialAd(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.ad);
+        AdView mAdView = findViewById(R.id.ad);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
@@ -241,15 +242,15 @@ public class CaptchaActivity extends AppCompatActivity {
         bottomSheetDialog.setCancelable(false);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         View view1 = getLayoutInflater().inflate(R.layout.layout_lose, null);
-        final Button button = (Button) view1.findViewById(R.id.bt_bottom_sheet_lose);
-        TextView textView = (TextView) view1.findViewById(R.id.tv_showing_lose);
+        final Button button = view1.findViewById(R.id.bt_bottom_sheet_lose);
+        TextView textView = view1.findViewById(R.id.tv_showing_lose);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         bottomSheetDialog.setCancelable(false);
-        final ProgressBar progressBarTimer = (ProgressBar) view1.findViewById(R.id.progressBar);
-        final TextView textViewShowingTime = (TextView) view1.findViewById(R.id.tv_showing_time);
+        final ProgressBar progressBarTimer = view1.findViewById(R.id.progressBar);
+        final TextView textViewShowingTime = view1.findViewById(R.id.tv_showing_time);
 
 
-        AdView mAdView = (AdView) view1.findViewById(R.id.ad);
+        AdView mAdView = view1.findViewById(R.id.ad);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
@@ -261,7 +262,7 @@ public class CaptchaActivity extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
                 sec++;
-                progressBarTimer.setProgress((sec * 100 / 5));
+                progressBarTimer.setProgress(sec * 100 / 5);
                 textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
             }
 
@@ -305,7 +306,7 @@ public class CaptchaActivity extends AppCompatActivity {
                 .setReplaceCurrent(false)
                 .setRecurring(true)
                 .setTrigger(Trigger.executionWindow(AppConstants.MIN_TIME, AppConstants.MAX_TIME))
-                .setRetryStrategy(com.firebase.jobdispatcher.RetryStrategy.DEFAULT_LINEAR)
+                .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
                 .setConstraints(Constraint.ON_ANY_NETWORK)
                 .build();
     }
@@ -317,15 +318,15 @@ public class CaptchaActivity extends AppCompatActivity {
         bottomSheetDialog.setCancelable(false);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         View view1 = getLayoutInflater().inflate(R.layout.layout_win, null);
-        final Button button = (Button) view1.findViewById(R.id.bt_bottom_sheet_ok);
-        TextView textView = (TextView) view1.findViewById(R.id.tv_showing_win);
+        final Button button = view1.findViewById(R.id.bt_bottom_sheet_ok);
+        TextView textView = view1.findViewById(R.id.tv_showing_win);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         bottomSheetDialog.setCancelable(false);
-        final ProgressBar progressBarTimer = (ProgressBar) view1.findViewById(R.id.progressBar);
-        final TextView textViewShowingTime = (TextView) view1.findViewById(R.id.tv_showing_time);
+        final ProgressBar progressBarTimer = view1.findViewById(R.id.progressBar);
+        final TextView textViewShowingTime = view1.findViewById(R.id.tv_showing_time);
 
 
-        AdView mAdView = (AdView) view1.findViewById(R.id.ad);
+        AdView mAdView = view1.findViewById(R.id.ad);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
@@ -337,7 +338,7 @@ public class CaptchaActivity extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
                 sec++;
-                progressBarTimer.setProgress((sec * 100 / 5));
+                progressBarTimer.setProgress(sec * 100 / 5);
                 textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
             }
 
@@ -388,14 +389,14 @@ public class CaptchaActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_custom);
-        buttonValidate = (Button) findViewById(R.id.bt_captcha);
-        imageViewCaptcha = (ImageView) findViewById(R.id.iv_captcha);
-        imageViewRefreshCaptcha = (ImageView) findViewById(R.id.iv_refresh);
-        editTextCaptchaValue = (EditText) findViewById(R.id.et_captcha_value);
-        buttonSeeVideo = (Button) findViewById(R.id.bt_see_video);
-        linearLayoutSeeVideo = (LinearLayout) findViewById(R.id.layout_see_video);
-        textViewFullVideo = (TextView) findViewById(R.id.iv_see_full_video);
+        toolbar = findViewById(R.id.toolbar_custom);
+        buttonValidate = findViewById(R.id.bt_captcha);
+        imageViewCaptcha = findViewById(R.id.iv_captcha);
+        imageViewRefreshCaptcha = findViewById(R.id.iv_refresh);
+        editTextCaptchaValue = findViewById(R.id.et_captcha_value);
+        buttonSeeVideo = findViewById(R.id.bt_see_video);
+        linearLayoutSeeVideo = findViewById(R.id.layout_see_video);
+        textViewFullVideo = findViewById(R.id.iv_see_full_video);
 
     }
 
@@ -555,9 +556,8 @@ public class CaptchaActivity extends AppCompatActivity {
 
                         }
                         Timber.d("LOGS" + response);
-                        JSONObject obj;
                         try {
-                            obj = new JSONObject(response);
+                            JSONObject obj = new JSONObject(response);
                             int success = obj.getInt("success");
                             if (success == 1) {
 

@@ -44,9 +44,9 @@ public class EarnHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earn_history);
 
-        listViewEarnHistory = (ListView) findViewById(R.id.list_view_earn_history);
+        listViewEarnHistory = findViewById(R.id.list_view_earn_history);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_custom);
+        toolbar = findViewById(R.id.toolbar_custom);
         initializeToolbar();
 
         ConnectionDetector detector = new ConnectionDetector(this);
@@ -163,8 +163,8 @@ public class EarnHistoryActivity extends AppCompatActivity {
                             LayoutInflater inflater = getLayoutInflater();
                             View footer = inflater.inflate(R.layout.earn_history_header, null);
 
-                            TextView textViewTotal_Amount = (TextView) footer.findViewById(R.id.tv_total_earning);
-                            ImageView imageViewRedeemed = (ImageView) footer.findViewById(R.id.iv_redeem_status);
+                            TextView textViewTotal_Amount = footer.findViewById(R.id.tv_total_earning);
+                            ImageView imageViewRedeemed = footer.findViewById(R.id.iv_redeem_status);
 
                             if (intSignUpStatus == 2) {
                                 imageViewRedeemed.setVisibility(View.VISIBLE);
@@ -177,38 +177,38 @@ public class EarnHistoryActivity extends AppCompatActivity {
                             }
 
 
-                            TextView textViewRefer_Used = (TextView) footer.findViewById(R.id.tv_refer_code_used);
-                            TextView textViewSignUp_Bonus = (TextView) footer.findViewById(R.id.tv_signup_total_earn);
+                            TextView textViewRefer_Used = footer.findViewById(R.id.tv_refer_code_used);
+                            TextView textViewSignUp_Bonus = footer.findViewById(R.id.tv_signup_total_earn);
                             textViewSignUp_Bonus.setText(getString(R.string.rupee_sign, intPointEarnSignUp));
                             textViewRefer_Used.setText(referCodeUsed);
 
-                            TextView textViewDice_2_Wining_Amount = (TextView) footer.findViewById(R.id.tv_dice2_total_win);
-                            TextView textViewDice_2_Losing_Amount = (TextView) footer.findViewById(R.id.tv_dice2_total_lose);
+                            TextView textViewDice_2_Wining_Amount = footer.findViewById(R.id.tv_dice2_total_win);
+                            TextView textViewDice_2_Losing_Amount = footer.findViewById(R.id.tv_dice2_total_lose);
                             textViewDice_2_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Two_Earn));
                             textViewDice_2_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Two_Lose));
 
-                            TextView textViewDice_3_Wining_Amount = (TextView) footer.findViewById(R.id.tv_dice3_total_win);
-                            TextView textViewDice_3_Losing_Amount = (TextView) footer.findViewById(R.id.tv_dice3_total_lose);
+                            TextView textViewDice_3_Wining_Amount = footer.findViewById(R.id.tv_dice3_total_win);
+                            TextView textViewDice_3_Losing_Amount = footer.findViewById(R.id.tv_dice3_total_lose);
                             textViewDice_3_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Three_Earn));
                             textViewDice_3_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Three_Lose));
 
-                            TextView textViewDice_4_Wining_Amount = (TextView) footer.findViewById(R.id.tv_dice4_total_win);
-                            TextView textViewDice_4_Losing_Amount = (TextView) footer.findViewById(R.id.tv_dice4_total_lose);
+                            TextView textViewDice_4_Wining_Amount = footer.findViewById(R.id.tv_dice4_total_win);
+                            TextView textViewDice_4_Losing_Amount = footer.findViewById(R.id.tv_dice4_total_lose);
                             textViewDice_4_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Four_Earn));
                             textViewDice_4_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Four_Lose));
 
-                            TextView textViewDice_5_Wining_Amount = (TextView) footer.findViewById(R.id.tv_dice5_total_win);
-                            TextView textViewDice_5_Losing_Amount = (TextView) footer.findViewById(R.id.tv_dice5_total_lose);
+                            TextView textViewDice_5_Wining_Amount = footer.findViewById(R.id.tv_dice5_total_win);
+                            TextView textViewDice_5_Losing_Amount = footer.findViewById(R.id.tv_dice5_total_lose);
                             textViewDice_5_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Five_Earn));
                             textViewDice_5_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Five_Lose));
 
-                            TextView textViewDice_6_Wining_Amount = (TextView) footer.findViewById(R.id.tv_dice6_total_win);
-                            TextView textViewDice_6_Losing_Amount = (TextView) footer.findViewById(R.id.tv_dice6_total_lose);
+                            TextView textViewDice_6_Wining_Amount = footer.findViewById(R.id.tv_dice6_total_win);
+                            TextView textViewDice_6_Losing_Amount = footer.findViewById(R.id.tv_dice6_total_lose);
                             textViewDice_6_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Sex_Earn));
                             textViewDice_6_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Six_Lose));
 
-                            TextView textViewCaptcha_Wining_Amount = (TextView) footer.findViewById(R.id.tv_total_win_captcha);
-                            TextView textViewCaptcha_Losing_Amount = (TextView) footer.findViewById(R.id.tv_total_lose_captcha);
+                            TextView textViewCaptcha_Wining_Amount = footer.findViewById(R.id.tv_total_win_captcha);
+                            TextView textViewCaptcha_Losing_Amount = footer.findViewById(R.id.tv_total_lose_captcha);
                             textViewCaptcha_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Seven_Earn));
                             textViewCaptcha_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Seven_Lose));
 
@@ -267,8 +267,7 @@ public class EarnHistoryActivity extends AppCompatActivity {
         }
     }
 
-    private float addingTotalEarn(float Main, String valueToBeAdded) {
-        float total = Main;
+    private float addingTotalEarn(float total, String valueToBeAdded) {
         if (valueToBeAdded != null) {
             try {
                 total = total + Float.parseFloat(valueToBeAdded);

@@ -159,11 +159,11 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_custom);
-        editTextMobile = (EditText) findViewById(R.id.tv_feedback_mobile);
-        editTextEmail = (EditText) findViewById(R.id.tv_feedback_email);
-        editTextMessage = (EditText) findViewById(R.id.tv_feedback_message);
-        buttonSubmit = (Button) findViewById(R.id.bt_feedback_submit);
+        toolbar = findViewById(R.id.toolbar_custom);
+        editTextMobile = findViewById(R.id.tv_feedback_mobile);
+        editTextEmail = findViewById(R.id.tv_feedback_email);
+        editTextMessage = findViewById(R.id.tv_feedback_message);
+        buttonSubmit = findViewById(R.id.bt_feedback_submit);
     }
 
     private void initializeToolbar() {

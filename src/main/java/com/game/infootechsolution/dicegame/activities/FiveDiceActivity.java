@@ -90,8 +90,8 @@ public class FiveDiceActivity extends AppCompatActivity {
         initializeViews();
         detector = new ConnectionDetector(this);
         AdHub.showInterstitialAd(this);
-        AdView adView = (AdView) findViewById(R.id.ad);
-        AdView adViewFirst = (AdView) findViewById(R.id.ad_first);
+        AdView adView = findViewById(R.id.ad);
+        AdView adViewFirst = findViewById(R.id.ad_first);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adViewFirst.loadAd(adRequest);
@@ -169,8 +169,7 @@ public class FiveDiceActivity extends AppCompatActivity {
     }
 
     private void setMinMaxValue() {
-        String url = BuildConfig.ENDPOING_URL;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (dialog != null && !isFinishing())
@@ -355,14 +354,14 @@ public class FiveDiceActivity extends AppCompatActivity {
                     settingValueForWinOrLose("win");
                     final BottomSheetDialog dialog = new BottomSheetDialog(FiveDiceActivity.this);
                     View view = getLayoutInflater().inflate(R.layout.layout_win, null);
-                    final Button button = (Button) view.findViewById(R.id.bt_bottom_sheet_ok);
-                    TextView textViewWin = (TextView) view.findViewById(R.id.tv_showing_win);
+                    final Button button = view.findViewById(R.id.bt_bottom_sheet_ok);
+                    TextView textViewWin = view.findViewById(R.id.tv_showing_win);
 
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    final ProgressBar progressBarTimer = (ProgressBar) view.findViewById(R.id.progressBar);
-                    final TextView textViewShowingTime = (TextView) view.findViewById(R.id.tv_showing_time);
-                    AdView adView = (AdView) view.findViewById(R.id.ad);
+                    final ProgressBar progressBarTimer = view.findViewById(R.id.progressBar);
+                    final TextView textViewShowingTime = view.findViewById(R.id.tv_showing_time);
+                    AdView adView = view.findViewById(R.id.ad);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     button.setVisibility(View.GONE);
@@ -374,7 +373,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                         public void onTick(long millisUntilFinished) {
                             sec++;
                             progressBarTimer.setProgress(sec * 100 / 5);
-                            textViewShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         @Override
@@ -405,13 +404,13 @@ public class FiveDiceActivity extends AppCompatActivity {
                     settingValueForWinOrLose("lose");
                     final BottomSheetDialog dialog = new BottomSheetDialog(FiveDiceActivity.this);
                     View view = getLayoutInflater().inflate(R.layout.layout_lose, null);
-                    final Button button = (Button) view.findViewById(R.id.bt_bottom_sheet_lose);
-                    TextView textViewLose = (TextView) view.findViewById(R.id.tv_showing_lose);
+                    final Button button = view.findViewById(R.id.bt_bottom_sheet_lose);
+                    TextView textViewLose = view.findViewById(R.id.tv_showing_lose);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    final ProgressBar progressBarTimer = (ProgressBar) view.findViewById(R.id.progressBar);
-                    final TextView textViewShowingTime = (TextView) view.findViewById(R.id.tv_showing_time);
-                    AdView adView = (AdView) view.findViewById(R.id.ad);
+                    final ProgressBar progressBarTimer = view.findViewById(R.id.progressBar);
+                    final TextView textViewShowingTime = view.findViewById(R.id.tv_showing_time);
+                    AdView adView = view.findViewById(R.id.ad);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     button.setVisibility(View.GONE);
@@ -423,7 +422,7 @@ public class FiveDiceActivity extends AppCompatActivity {
                         public void onTick(long millisUntilFinished) {
                             sec++;
                             progressBarTimer.setProgress(sec * 100 / 5);
-                            textViewShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         @Override
@@ -517,12 +516,11 @@ public class FiveDiceActivity extends AppCompatActivity {
     }
 
     private void settingValueForWinOrLose(String result) {
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(this);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         if (isActivityActive)
             progressDialog.show();
         Timber.d("Block Run");
-        String url = BuildConfig.ENDPOING_URL;
         if (result.equals("lose")) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -549,7 +547,7 @@ public class FiveDiceActivity extends AppCompatActivity {
             }
         }
 
-        StringRequest stringRequestWinOrLose = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequestWinOrLose = new StringRequest(Request.Method.POST, BuildConfig.ENDPOING_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isFinishing())
@@ -578,20 +576,20 @@ public class FiveDiceActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        textViewDiceNo = (TextView) findViewById(R.id.tv_dice_no);
-        imageViewFirstDice = (ImageView) findViewById(R.id.iv_first_dice);
-        imageViewSecondDice = (ImageView) findViewById(R.id.iv_second_dice);
-        imageViewThreeDice = (ImageView) findViewById(R.id.iv_three_dice);
-        imageViewFourDice = (ImageView) findViewById(R.id.iv_fourth_dice);
-        imageViewFifthDice = (ImageView) findViewById(R.id.iv_fifth_dice);
-        imageViewRollMin = (ImageView) findViewById(R.id.bt_roll_dice_min);
-        imageViewRollMax = (ImageView) findViewById(R.id.bt_roll_dice_max);
-        textViewMinValue = (TextView) findViewById(R.id.tv_min_value);
-        textViewMaxValue = (TextView) findViewById(R.id.tv_max_value);
+        textViewDiceNo = findViewById(R.id.tv_dice_no);
+        imageViewFirstDice = findViewById(R.id.iv_first_dice);
+        imageViewSecondDice = findViewById(R.id.iv_second_dice);
+        imageViewThreeDice = findViewById(R.id.iv_three_dice);
+        imageViewFourDice = findViewById(R.id.iv_fourth_dice);
+        imageViewFifthDice = findViewById(R.id.iv_fifth_dice);
+        imageViewRollMin = findViewById(R.id.bt_roll_dice_min);
+        imageViewRollMax = findViewById(R.id.bt_roll_dice_max);
+        textViewMinValue = findViewById(R.id.tv_min_value);
+        textViewMaxValue = findViewById(R.id.tv_max_value);
 
-        buttonSeeVideo = (Button) findViewById(R.id.bt_see_video);
-        linearLayoutSeeVideo = (LinearLayout) findViewById(R.id.layout_see_video);
-        textViewFullVideo = (TextView) findViewById(R.id.iv_see_full_video);
-        layoutPlayButton = (LinearLayout) findViewById(R.id.layout_play_button);
+        buttonSeeVideo = findViewById(R.id.bt_see_video);
+        linearLayoutSeeVideo = findViewById(R.id.layout_see_video);
+        textViewFullVideo = findViewById(R.id.iv_see_full_video);
+        layoutPlayButton = findViewById(R.id.layout_play_button);
     }
 }

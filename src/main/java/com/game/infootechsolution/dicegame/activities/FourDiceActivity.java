@@ -390,8 +390,8 @@ public class FourDiceActivity extends AppCompatActivity {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBarTimer.setProgress(sec * 100 / (5));
-                            textViewShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            progressBarTimer.setProgress(sec * 100 / 5);
+                            textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         @Override
@@ -441,8 +441,8 @@ public class FourDiceActivity extends AppCompatActivity {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBarTimer.setProgress(sec * 100 / (5));
-                            textViewShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            progressBarTimer.setProgress(sec * 100 / 5);
+                            textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         @Override

@@ -64,7 +64,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         prefManager = new PrefManager(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_custom);
+        Toolbar toolbar = findViewById(R.id.toolbar_custom);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("Roll Dice");
@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         AdHub.showInterstitialAd(this);
 
-        GridView gridView = (GridView) findViewById(R.id.grid_view_main);
+        GridView gridView = findViewById(R.id.grid_view_main);
         gridView.setAdapter(new GridViewAdapter(this));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("success") == 1) {
-                        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_recent_pay);
+                        RecyclerView recyclerView = findViewById(R.id.recycler_recent_pay);
                         recyclerView.setLayoutManager(new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(new RecentPayAdapter(payments(jsonObject.getJSONArray("data")), HomeActivity.this));
                     }

@@ -52,11 +52,11 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_login);
-        editTextMobile = (EditText) findViewById(R.id.et_mobile);
-        editTextPassword = (EditText) findViewById(R.id.et_password);
-        buttonLogin = (Button) findViewById(R.id.button_login);
-        progressBar = (GoogleProgressBar) findViewById(R.id.google_progress);
-        linearLayoutMain = (LinearLayout) findViewById(R.id.ll_main);
+        editTextMobile = findViewById(R.id.et_mobile);
+        editTextPassword = findViewById(R.id.et_password);
+        buttonLogin = findViewById(R.id.button_login);
+        progressBar = findViewById(R.id.google_progress);
+        linearLayoutMain = findViewById(R.id.ll_main);
 
         buttonLogin.setOnClickListener(new View.OnClickListener() {
             @Override

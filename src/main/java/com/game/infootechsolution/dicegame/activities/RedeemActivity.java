@@ -1,6 +1,7 @@
 package com.game.infootechsolution.dicegame.activities;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -102,12 +103,12 @@ public class RedeemActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View convertView = getLayoutInflater().inflate(R.layout.layout_redeem_dialog, null);
         builder.setView(convertView);
-        final Spinner spinnerWalletType = (Spinner) convertView.findViewById(R.id.spinner_wallet_type);
-        final Spinner spinnerReferralName = (Spinner) convertView.findViewById(R.id.spinner_referral_name);
-        final EditText editTextMobile = (EditText) convertView.findViewById(R.id.et_mobile);
-        spinnerAmount = (Spinner) convertView.findViewById(R.id.spinner_amount);
-        Button button = (Button) convertView.findViewById(R.id.bt_request);
-        TextView textViewReferCodeText = (TextView) convertView.findViewById(R.id.tv_refer_code_text);
+        final Spinner spinnerWalletType = convertView.findViewById(R.id.spinner_wallet_type);
+        final Spinner spinnerReferralName = convertView.findViewById(R.id.spinner_referral_name);
+        final EditText editTextMobile = convertView.findViewById(R.id.et_mobile);
+        spinnerAmount = convertView.findViewById(R.id.spinner_amount);
+        Button button = convertView.findViewById(R.id.bt_request);
+        TextView textViewReferCodeText = convertView.findViewById(R.id.tv_refer_code_text);
         final AlertDialog dialog = builder.create();
 
 
@@ -276,7 +277,7 @@ public class RedeemActivity extends AppCompatActivity {
                 final String appPackageName = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
@@ -306,11 +307,11 @@ public class RedeemActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_custom);
-        textViewTotalEarn = (TextView) findViewById(R.id.tv_total_earn);
-        buttonRedeem = (Button) findViewById(R.id.bt_redeem);
-        listViewRedeemHistory = (ListView) findViewById(R.id.list_view_redeem_history);
-        textViewRedeemAmount = (TextView) findViewById(R.id.tv_redeem_earn);
+        toolbar = findViewById(R.id.toolbar_custom);
+        textViewTotalEarn = findViewById(R.id.tv_total_earn);
+        buttonRedeem = findViewById(R.id.bt_redeem);
+        listViewRedeemHistory = findViewById(R.id.list_view_redeem_history);
+        textViewRedeemAmount = findViewById(R.id.tv_redeem_earn);
     }
 
 

@@ -20,7 +20,7 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_custom);
+        Toolbar toolbar = findViewById(R.id.toolbar_custom);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

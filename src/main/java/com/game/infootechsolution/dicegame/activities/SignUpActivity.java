@@ -320,14 +320,14 @@ public class SignUpActivity extends AppCompatActivity {
   }
 
   private void initializeViews() {
-    buttonSignUP = (Button) findViewById(R.id.button_signup);
-    progressBar = (GoogleProgressBar) findViewById(R.id.google_progress);
-    editTextName = (EditText) findViewById(R.id.et_name);
-    editTextEmail = (EditText) findViewById(R.id.et_email);
-    editTextMobile = (EditText) findViewById(R.id.et_mobile);
-    editTextPassword = (EditText) findViewById(R.id.et_password);
-    linearLayoutMain = (LinearLayout) findViewById(R.id.ll_main);
-    editTextChooseCountry = (EditText) findViewById(R.id.et_choose_country);
+    buttonSignUP = findViewById(R.id.button_signup);
+    progressBar = findViewById(R.id.google_progress);
+    editTextName = findViewById(R.id.et_name);
+    editTextEmail = findViewById(R.id.et_email);
+    editTextMobile = findViewById(R.id.et_mobile);
+    editTextPassword = findViewById(R.id.et_password);
+    linearLayoutMain = findViewById(R.id.ll_main);
+    editTextChooseCountry = findViewById(R.id.et_choose_country);
   }
 
   @TargetApi(Build.VERSION_CODES.M)

@@ -105,7 +105,7 @@ public class SixDiceActivity extends AppCompatActivity {
         adViewFirst.loadAd(adRequest);
 
         prefManager = new PrefManager(this);
-        if (prefManager.getSixDiceIsVideoCompleted() == false) {
+        if (!prefManager.getSixDiceIsVideoCompleted()) {
             visibleVideoAdOptions();
         }
 
@@ -125,7 +125,7 @@ public class SixDiceActivity extends AppCompatActivity {
                 imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
 
-                if (detector.isConnected() == true) {
+                if (detector.isConnected()) {
                     int integerValue = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
                     if (hitCount % integerValue == 0) {
@@ -156,7 +156,7 @@ public class SixDiceActivity extends AppCompatActivity {
                 imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
 
-                if (detector.isConnected() == true) {
+                if (detector.isConnected()) {
 
                     int integerValue = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
                     if (hitCount % integerValue == 0) {
@@ -419,8 +419,8 @@ public class SixDiceActivity extends AppCompatActivity {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBarTimer.setProgress(sec * 100 / (5));
-                            textViewShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            progressBarTimer.setProgress(sec * 100 / 5);
+                            textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         @Override
@@ -472,8 +472,8 @@ public class SixDiceActivity extends AppCompatActivity {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBarTimer.setProgress(sec * 100 / (5));
-                            textViewShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            progressBarTimer.setProgress(sec * 100 / 5);
+                            textViewShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         @Override

@@ -89,8 +89,8 @@ public class ThreeDiceActivity extends AppCompatActivity {
         detector = new ConnectionDetector(this);
 
         AdHub.showInterstitialAd(this);
-        AdView ad = (AdView) findViewById(R.id.ad);
-        AdView firstAd = (AdView) findViewById(R.id.ad_first);
+        AdView ad = findViewById(R.id.ad);
+        AdView firstAd = findViewById(R.id.ad_first);
         AdRequest adRequest = new AdRequest.Builder().build();
         ad.loadAd(adRequest);
         firstAd.loadAd(adRequest);
@@ -293,15 +293,15 @@ public class ThreeDiceActivity extends AppCompatActivity {
 
                     final BottomSheetDialog dialog = new BottomSheetDialog(ThreeDiceActivity.this);
                     View sheetView = getLayoutInflater().inflate(R.layout.layout_win, null);
-                    final Button btnOk = (Button) sheetView.findViewById(R.id.bt_bottom_sheet_ok);
-                    TextView tvShowingWin = (TextView) sheetView.findViewById(R.id.tv_showing_win);
+                    final Button btnOk = sheetView.findViewById(R.id.bt_bottom_sheet_ok);
+                    TextView tvShowingWin = sheetView.findViewById(R.id.tv_showing_win);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
 
                     // Use in waiting time
-                    final ProgressBar progressBar = (ProgressBar) sheetView.findViewById(R.id.progressBar);
-                    final TextView tvShowingTime = (TextView) sheetView.findViewById(R.id.tv_showing_time);
-                    AdView ad = (AdView) sheetView.findViewById(R.id.ad);
+                    final ProgressBar progressBar = sheetView.findViewById(R.id.progressBar);
+                    final TextView tvShowingTime = sheetView.findViewById(R.id.tv_showing_time);
+                    AdView ad = sheetView.findViewById(R.id.ad);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     ad.loadAd(adRequest);
 
@@ -309,12 +309,11 @@ public class ThreeDiceActivity extends AppCompatActivity {
 
                     progressBar.setProgress(sec);
                     progressBar.setVisibility(View.VISIBLE);
-                    CountDownTimer countDownTimer;
-                    (countDownTimer = new CountDownTimer(6000, 1000) {
+                    new CountDownTimer(6000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBar.setProgress((sec * 100 / (5)));
-                            tvShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            progressBar.setProgress(sec * 100 / 5);
+                            tvShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         public void onFinish() {
@@ -323,7 +322,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                             sec = 0;
                             btnOk.setVisibility(View.VISIBLE);
                         }
-                    }).start();
+                    }.start();
 
                     tvShowingWin.setText(getString(R.string.win_message, prefManager.getThreeDiceGivingMoneyMax()));
 
@@ -335,9 +334,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                                 visibleVideoAdOptions();
                                 prefManager.setThreeDiceIsVideoCompleted(false);
                             } else {
-                                int hitCounter = prefManager.getThreeDiceHitCount();
-                                hitCounter++;
-                                prefManager.setThreeDiceHitCount(hitCounter);
+                                prefManager.setThreeDiceHitCount(prefManager.getThreeDiceHitCount() + 1);
                             }
                         }
                     });
@@ -350,15 +347,15 @@ public class ThreeDiceActivity extends AppCompatActivity {
 
                     final BottomSheetDialog dialog = new BottomSheetDialog(ThreeDiceActivity.this);
                     View sheetView = getLayoutInflater().inflate(R.layout.layout_lose, null);
-                    final Button btnLoseOk = (Button) sheetView.findViewById(R.id.bt_bottom_sheet_lose);
-                    TextView tvShowingLose = (TextView) sheetView.findViewById(R.id.tv_showing_lose);
+                    final Button btnLoseOk = sheetView.findViewById(R.id.bt_bottom_sheet_lose);
+                    TextView tvShowingLose = sheetView.findViewById(R.id.tv_showing_lose);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
 
                     // Use in waiting time
-                    final ProgressBar progressBar = (ProgressBar) sheetView.findViewById(R.id.progressBar);
-                    final TextView tvShowingTime = (TextView) sheetView.findViewById(R.id.tv_showing_time);
-                    AdView ad = (AdView) sheetView.findViewById(R.id.ad);
+                    final ProgressBar progressBar = sheetView.findViewById(R.id.progressBar);
+                    final TextView tvShowingTime = sheetView.findViewById(R.id.tv_showing_time);
+                    AdView ad = sheetView.findViewById(R.id.ad);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     ad.loadAd(adRequest);
 
@@ -369,8 +366,8 @@ public class ThreeDiceActivity extends AppCompatActivity {
                     new CountDownTimer(6000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBar.setProgress((sec * 100 / (5)));
-                            tvShowingTime.setText("Please Wait " + (int) (millisUntilFinished / 1000) + " Seconds");
+                            progressBar.setProgress(sec * 100 / 5);
+                            tvShowingTime.setText("Please Wait " + (millisUntilFinished / 1000) + " Seconds");
                         }
 
                         public void onFinish() {
@@ -391,9 +388,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                                 visibleVideoAdOptions();
                                 prefManager.setThreeDiceIsVideoCompleted(false);
                             } else {
-                                int hitCounter = prefManager.getThreeDiceHitCount();
-                                hitCounter++;
-                                prefManager.setThreeDiceHitCount(hitCounter);
+                                prefManager.setThreeDiceHitCount(prefManager.getThreeDiceHitCount() + 1);
                             }
                         }
                     });
@@ -506,9 +501,7 @@ public class ThreeDiceActivity extends AppCompatActivity {
                             layoutPlayButton.setVisibility(View.VISIBLE);
                             prefManager.setThreeDiceIsVideoCompleted(true);
                             linearLayoutSeeVideo.setVisibility(View.GONE);
-                            int hitCounter = prefManager.getThreeDiceHitCount();
-                            hitCounter++;
-                            prefManager.setThreeDiceHitCount(hitCounter);
+                            prefManager.setThreeDiceHitCount(prefManager.getThreeDiceHitCount() + 1);
                         }
                     }
 
@@ -627,17 +620,17 @@ public class ThreeDiceActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        textViewDiceNo = (TextView) findViewById(R.id.tv_dice_no);
-        imageViewFirstDice = (ImageView) findViewById(R.id.iv_first_dice);
-        imageViewSecondDice = (ImageView) findViewById(R.id.iv_second_dice);
-        imageViewThreeDice = (ImageView) findViewById(R.id.iv_three_dice);
-        imageViewRollMin = (ImageView) findViewById(R.id.bt_roll_dice_min);
-        imageViewRollMax = (ImageView) findViewById(R.id.bt_roll_dice_max);
-        textViewMinValue = (TextView) findViewById(R.id.tv_min_value);
-        textViewMaxValue = (TextView) findViewById(R.id.tv_max_value);
-        buttonSeeVideo = (Button) findViewById(R.id.bt_see_video);
-        linearLayoutSeeVideo = (LinearLayout) findViewById(R.id.layout_see_video);
-        textViewFullVideo = (TextView) findViewById(R.id.iv_see_full_video);
-        layoutPlayButton = (LinearLayout) findViewById(R.id.layout_play_button);
+        textViewDiceNo = findViewById(R.id.tv_dice_no);
+        imageViewFirstDice = findViewById(R.id.iv_first_dice);
+        imageViewSecondDice = findViewById(R.id.iv_second_dice);
+        imageViewThreeDice = findViewById(R.id.iv_three_dice);
+        imageViewRollMin = findViewById(R.id.bt_roll_dice_min);
+        imageViewRollMax = findViewById(R.id.bt_roll_dice_max);
+        textViewMinValue = findViewById(R.id.tv_min_value);
+        textViewMaxValue = findViewById(R.id.tv_max_value);
+        buttonSeeVideo = findViewById(R.id.bt_see_video);
+        linearLayoutSeeVideo = findViewById(R.id.layout_see_video);
+        textViewFullVideo = findViewById(R.id.iv_see_full_video);
+        layoutPlayButton = findViewById(R.id.layout_play_button);
     }
 }

@@ -319,7 +319,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                     countDownTimer = new CountDownTimer(6000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBarTimer.setProgress(sec*100/(5));
+                            progressBarTimer.setProgress(sec*100/5);
                             textViewShowingTime.setText("Please Wait "+millisUntilFinished / 1000+" Seconds");
                         }
 
@@ -372,7 +372,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                     CountDownTimer countDownTimer = new CountDownTimer(6000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             sec++;
-                            progressBarTimer.setProgress(sec*100/(5));
+                            progressBarTimer.setProgress(sec*100/5);
                             textViewShowingTime.setText("Please Wait "+millisUntilFinished / 1000+" Seconds");
                         }
 

@@ -43,9 +43,9 @@ public class WelcomeNotice extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice);
         isActivityActive = true;
-        listViewNotice = (ListView) findViewById(R.id.list_view_notice);
-        buttonOk = (Button) findViewById(R.id.button_ok);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_custom);
+        listViewNotice = findViewById(R.id.list_view_notice);
+        buttonOk = findViewById(R.id.button_ok);
+        toolbar = findViewById(R.id.toolbar_custom);
         initializeToolbar();
         gettingNotice();
         buttonOk.setOnClickListener(new View.OnClickListener() {

@@ -53,9 +53,9 @@ public class EarnHistoryAdapter extends BaseAdapter {
             }
         }
         if (view != null) {
-            TextView tvRefer = (TextView) view.findViewById(R.id.tv_refer);
-            TextView tvReferEarn = (TextView) view.findViewById(R.id.tv_refer_earn);
-            ImageView ivRedeemStatus = (ImageView) view.findViewById(R.id.iv_redeem_status);
+            TextView tvRefer = view.findViewById(R.id.tv_refer);
+            TextView tvReferEarn = view.findViewById(R.id.tv_refer_earn);
+            ImageView ivRedeemStatus = view.findViewById(R.id.iv_redeem_status);
             if (!historyModels.isEmpty() || historyModels != null) {
                 tvRefer.setText(historyModels.get(i).getReferUsedBy());
                 tvReferEarn.setText(context.getString(R.string.rupee_sign,historyModels.get(i).getPointEarn()));

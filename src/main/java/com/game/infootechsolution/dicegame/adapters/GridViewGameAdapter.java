@@ -68,9 +68,9 @@ public class GridViewGameAdapter extends BaseAdapter {
             }
         }
         if (view != null) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view_main);
+            ImageView imageView = view.findViewById(R.id.image_view_main);
             imageView.setImageResource(images[i]);
-            TextView textView = (TextView) view.findViewById(R.id.tv_main);
+            TextView textView = view.findViewById(R.id.tv_main);
             textView.setText(titles[i]);
         }
         return view;

@@ -51,9 +51,9 @@ public class NetworkAdapter extends BaseAdapter {
             }
         }
         if (view != null) {
-            TextView tvNetworkName = (TextView) view.findViewById(R.id.tv_network_name);
-            TextView tvNetworkAmount = (TextView) view.findViewById(R.id.tv_network_amount);
-            TextView tvNetworkStatus = (TextView) view.findViewById(R.id.tv_network_status);
+            TextView tvNetworkName = view.findViewById(R.id.tv_network_name);
+            TextView tvNetworkAmount = view.findViewById(R.id.tv_network_amount);
+            TextView tvNetworkStatus = view.findViewById(R.id.tv_network_status);
             // A missing key stops binding at that field, leaving any later fields with a recycled
             // row's old text.
             try {

@@ -54,15 +54,15 @@ public class RedeemHistoryAdapter extends BaseAdapter {
             }
         }
         if (view != null) {
-            TextView tvPaymentType = (TextView) view.findViewById(R.id.tv_payment_type);
+            TextView tvPaymentType = view.findViewById(R.id.tv_payment_type);
             // Assigned before the status text is computed because getStatusMessage sets the colour
             // on this field.
-            textViewPaymentStatus = (TextView) view.findViewById(R.id.tv_payment_status);
-            TextView tvMobileNo = (TextView) view.findViewById(R.id.tv_mobile_no);
-            TextView tvPaymentDate = (TextView) view.findViewById(R.id.tv_payment_date);
-            TextView tvTxnId = (TextView) view.findViewById(R.id.tv_txn_id);
-            TextView tvTotalAmount = (TextView) view.findViewById(R.id.tv_total_amount);
-            TextView tvGstAmount = (TextView) view.findViewById(R.id.tv_gst_amount);
+            textViewPaymentStatus = view.findViewById(R.id.tv_payment_status);
+            TextView tvMobileNo = view.findViewById(R.id.tv_mobile_no);
+            TextView tvPaymentDate = view.findViewById(R.id.tv_payment_date);
+            TextView tvTxnId = view.findViewById(R.id.tv_txn_id);
+            TextView tvTotalAmount = view.findViewById(R.id.tv_total_amount);
+            TextView tvGstAmount = view.findViewById(R.id.tv_gst_amount);
             tvPaymentType.setText(listRedeemHistory.get(i).getPaymentType());
             textViewPaymentStatus.setText(getStatusMessage(listRedeemHistory.get(i).getPaymentStatus()));
             tvMobileNo.setText(listRedeemHistory.get(i).getMobileNo());

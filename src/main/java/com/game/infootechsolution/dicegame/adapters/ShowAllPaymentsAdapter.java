@@ -92,7 +92,7 @@ public class ShowAllPaymentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             if (holder instanceof ShowAllPaymentsHolder) {
                 ShowAllPaymentsHolder showAllPaymentsHolder = (ShowAllPaymentsHolder) holder;
-                ((ShowAllPaymentsHolder) holder).circleView.setCircleColor(AppConstants.getRandomColor());
+                showAllPaymentsHolder.circleView.setCircleColor(AppConstants.getRandomColor());
                 // An empty name throws here and the catch leaves the row partly bound.
                 showAllPaymentsHolder.textViewFirstLetter.setText(payModels.get(position).getName().substring(0, 1));
                 showAllPaymentsHolder.textViewName.setText(payModels.get(position).getName());

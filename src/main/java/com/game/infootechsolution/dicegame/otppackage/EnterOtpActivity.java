@@ -254,7 +254,7 @@ public class EnterOtpActivity extends AppCompatActivity {
 		countDownTimer = new CountDownTimer(45 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				textViewOtpTimer.setText("" + (int) (millisUntilFinished / 1000));
+				textViewOtpTimer.setText("" + (millisUntilFinished / 1000));
 			}
 
 			@Override

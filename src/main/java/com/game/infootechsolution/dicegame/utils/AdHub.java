@@ -2,6 +2,7 @@ package com.game.infootechsolution.dicegame.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -72,7 +73,7 @@ public class AdHub {
         new CountDownTimer(5000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Toast.makeText(context, "Please Wait " + (int) (millisUntilFinished / 1000)+" Seconds ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Please Wait " + (millisUntilFinished / 1000)+" Seconds ", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -103,7 +104,7 @@ public class AdHub {
             View divider = dialog.findViewById(dividerId);
             divider.setBackgroundColor(context.getResources().getColor(R.color.colorTransparent));
         }
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
 
@@ -201,7 +202,7 @@ public class AdHub {
         new CountDownTimer(staticValue*1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                textViewShowTimer.setText("Please Wait "+(int)(millisUntilFinished / 1000)+ " Seconds" );
+                textViewShowTimer.setText("Please Wait "+(millisUntilFinished / 1000)+ " Seconds" );
             }
 
             @Override
@@ -234,7 +235,7 @@ public class AdHub {
             divider.setBackgroundColor(context.getResources().getColor(R.color.colorTransparent));
         }
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         dialog.show();
@@ -255,7 +256,7 @@ public class AdHub {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                textViewShowTimer.setText("Please Wait "+(int)(millisUntilFinished / 1000)+ " Seconds" );
+                textViewShowTimer.setText("Please Wait "+(millisUntilFinished / 1000)+ " Seconds" );
 
             }
 
