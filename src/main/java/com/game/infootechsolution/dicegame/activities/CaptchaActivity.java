@@ -241,16 +241,16 @@ public class CaptchaActivity extends AppCompatActivity {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setCancelable(false);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
-        View view1 = getLayoutInflater().inflate(R.layout.layout_lose, null);
-        final Button button = view1.findViewById(R.id.bt_bottom_sheet_lose);
-        TextView textView = view1.findViewById(R.id.tv_showing_lose);
+        View sheetView = getLayoutInflater().inflate(R.layout.layout_lose, null);
+        final Button button = sheetView.findViewById(R.id.bt_bottom_sheet_lose);
+        TextView textView = sheetView.findViewById(R.id.tv_showing_lose);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         bottomSheetDialog.setCancelable(false);
-        final ProgressBar progressBarTimer = view1.findViewById(R.id.progressBar);
-        final TextView textViewShowingTime = view1.findViewById(R.id.tv_showing_time);
+        final ProgressBar progressBarTimer = sheetView.findViewById(R.id.progressBar);
+        final TextView textViewShowingTime = sheetView.findViewById(R.id.tv_showing_time);
 
 
-        AdView mAdView = view1.findViewById(R.id.ad);
+        AdView mAdView = sheetView.findViewById(R.id.ad);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
@@ -291,7 +291,7 @@ public class CaptchaActivity extends AppCompatActivity {
 
             }
         });
-        bottomSheetDialog.setContentView(view1);
+        bottomSheetDialog.setContentView(sheetView);
         bottomSheetDialog.show();
 
 
@@ -317,16 +317,16 @@ public class CaptchaActivity extends AppCompatActivity {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setCancelable(false);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
-        View view1 = getLayoutInflater().inflate(R.layout.layout_win, null);
-        final Button button = view1.findViewById(R.id.bt_bottom_sheet_ok);
-        TextView textView = view1.findViewById(R.id.tv_showing_win);
+        View sheetView = getLayoutInflater().inflate(R.layout.layout_win, null);
+        final Button button = sheetView.findViewById(R.id.bt_bottom_sheet_ok);
+        TextView textView = sheetView.findViewById(R.id.tv_showing_win);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         bottomSheetDialog.setCancelable(false);
-        final ProgressBar progressBarTimer = view1.findViewById(R.id.progressBar);
-        final TextView textViewShowingTime = view1.findViewById(R.id.tv_showing_time);
+        final ProgressBar progressBarTimer = sheetView.findViewById(R.id.progressBar);
+        final TextView textViewShowingTime = sheetView.findViewById(R.id.tv_showing_time);
 
 
-        AdView mAdView = view1.findViewById(R.id.ad);
+        AdView mAdView = sheetView.findViewById(R.id.ad);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
@@ -367,7 +367,7 @@ public class CaptchaActivity extends AppCompatActivity {
 
             }
         });
-        bottomSheetDialog.setContentView(view1);
+        bottomSheetDialog.setContentView(sheetView);
         bottomSheetDialog.show();
     }
 
@@ -565,9 +565,9 @@ public class CaptchaActivity extends AppCompatActivity {
                                 prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
                                 prefManager.setStringValue(AppConstants.AD_WAIT_TIME, obj.getString("waiting_time"));
 
-                                JSONArray AlldiceJSONArray = obj.getJSONArray("game_points");
-                                prefManager.setCaptchaLoseValue(AlldiceJSONArray.getJSONObject(0).getString("loss_point"));
-                                prefManager.setCaptchaWinValue(AlldiceJSONArray.getJSONObject(0).getString("win_point"));
+                                JSONArray gamePoints = obj.getJSONArray("game_points");
+                                prefManager.setCaptchaLoseValue(gamePoints.getJSONObject(0).getString("loss_point"));
+                                prefManager.setCaptchaWinValue(gamePoints.getJSONObject(0).getString("win_point"));
 
 
                             } else {

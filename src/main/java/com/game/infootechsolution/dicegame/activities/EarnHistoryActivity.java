@@ -75,7 +75,7 @@ public class EarnHistoryActivity extends AppCompatActivity {
                     String String_Dice_Type_Three_Lose = "0", String_Dice_Type_Three_Earn = "0";
                     String String_Dice_Type_Four_Lose = "0", String_Dice_Type_Four_Earn = "0";
                     String String_Dice_Type_Five_Lose = "0", String_Dice_Type_Five_Earn = "0";
-                    String String_Dice_Type_Six_Lose = "0", String_Dice_Type_Sex_Earn = "0";
+                    String String_Dice_Type_Six_Lose = "0", String_Dice_Type_Six_Earn = "0";
                     String String_Dice_Type_Seven_Lose = "0", String_Dice_Type_Seven_Earn = "0";//The 7 card is captcha
 
                     try {
@@ -144,9 +144,9 @@ public class EarnHistoryActivity extends AppCompatActivity {
                                             break;
                                         case 6:
                                             String_Dice_Type_Six_Lose = mainObject.getString("lose");
-                                            String_Dice_Type_Sex_Earn = mainObject.getString("earn");
+                                            String_Dice_Type_Six_Earn = mainObject.getString("earn");
                                             totalEearn = addingTotalEarn(totalEearn, String_Dice_Type_Six_Lose);
-                                            totalEearn = addingTotalEarn(totalEearn, String_Dice_Type_Sex_Earn);
+                                            totalEearn = addingTotalEarn(totalEearn, String_Dice_Type_Six_Earn);
                                             break;
                                         case 7:
                                             String_Dice_Type_Seven_Lose = mainObject.getString("lose");
@@ -161,10 +161,10 @@ public class EarnHistoryActivity extends AppCompatActivity {
                             }
 
                             LayoutInflater inflater = getLayoutInflater();
-                            View footer = inflater.inflate(R.layout.earn_history_header, null);
+                            View header = inflater.inflate(R.layout.earn_history_header, null);
 
-                            TextView textViewTotal_Amount = footer.findViewById(R.id.tv_total_earning);
-                            ImageView imageViewRedeemed = footer.findViewById(R.id.iv_redeem_status);
+                            TextView textViewTotal_Amount = header.findViewById(R.id.tv_total_earning);
+                            ImageView imageViewRedeemed = header.findViewById(R.id.iv_redeem_status);
 
                             if (intSignUpStatus == 2) {
                                 imageViewRedeemed.setVisibility(View.VISIBLE);
@@ -177,42 +177,42 @@ public class EarnHistoryActivity extends AppCompatActivity {
                             }
 
 
-                            TextView textViewRefer_Used = footer.findViewById(R.id.tv_refer_code_used);
-                            TextView textViewSignUp_Bonus = footer.findViewById(R.id.tv_signup_total_earn);
+                            TextView textViewRefer_Used = header.findViewById(R.id.tv_refer_code_used);
+                            TextView textViewSignUp_Bonus = header.findViewById(R.id.tv_signup_total_earn);
                             textViewSignUp_Bonus.setText(getString(R.string.rupee_sign, intPointEarnSignUp));
                             textViewRefer_Used.setText(referCodeUsed);
 
-                            TextView textViewDice_2_Wining_Amount = footer.findViewById(R.id.tv_dice2_total_win);
-                            TextView textViewDice_2_Losing_Amount = footer.findViewById(R.id.tv_dice2_total_lose);
+                            TextView textViewDice_2_Wining_Amount = header.findViewById(R.id.tv_dice2_total_win);
+                            TextView textViewDice_2_Losing_Amount = header.findViewById(R.id.tv_dice2_total_lose);
                             textViewDice_2_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Two_Earn));
                             textViewDice_2_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Two_Lose));
 
-                            TextView textViewDice_3_Wining_Amount = footer.findViewById(R.id.tv_dice3_total_win);
-                            TextView textViewDice_3_Losing_Amount = footer.findViewById(R.id.tv_dice3_total_lose);
+                            TextView textViewDice_3_Wining_Amount = header.findViewById(R.id.tv_dice3_total_win);
+                            TextView textViewDice_3_Losing_Amount = header.findViewById(R.id.tv_dice3_total_lose);
                             textViewDice_3_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Three_Earn));
                             textViewDice_3_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Three_Lose));
 
-                            TextView textViewDice_4_Wining_Amount = footer.findViewById(R.id.tv_dice4_total_win);
-                            TextView textViewDice_4_Losing_Amount = footer.findViewById(R.id.tv_dice4_total_lose);
+                            TextView textViewDice_4_Wining_Amount = header.findViewById(R.id.tv_dice4_total_win);
+                            TextView textViewDice_4_Losing_Amount = header.findViewById(R.id.tv_dice4_total_lose);
                             textViewDice_4_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Four_Earn));
                             textViewDice_4_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Four_Lose));
 
-                            TextView textViewDice_5_Wining_Amount = footer.findViewById(R.id.tv_dice5_total_win);
-                            TextView textViewDice_5_Losing_Amount = footer.findViewById(R.id.tv_dice5_total_lose);
+                            TextView textViewDice_5_Wining_Amount = header.findViewById(R.id.tv_dice5_total_win);
+                            TextView textViewDice_5_Losing_Amount = header.findViewById(R.id.tv_dice5_total_lose);
                             textViewDice_5_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Five_Earn));
                             textViewDice_5_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Five_Lose));
 
-                            TextView textViewDice_6_Wining_Amount = footer.findViewById(R.id.tv_dice6_total_win);
-                            TextView textViewDice_6_Losing_Amount = footer.findViewById(R.id.tv_dice6_total_lose);
-                            textViewDice_6_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Sex_Earn));
+                            TextView textViewDice_6_Wining_Amount = header.findViewById(R.id.tv_dice6_total_win);
+                            TextView textViewDice_6_Losing_Amount = header.findViewById(R.id.tv_dice6_total_lose);
+                            textViewDice_6_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Six_Earn));
                             textViewDice_6_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Six_Lose));
 
-                            TextView textViewCaptcha_Wining_Amount = footer.findViewById(R.id.tv_total_win_captcha);
-                            TextView textViewCaptcha_Losing_Amount = footer.findViewById(R.id.tv_total_lose_captcha);
+                            TextView textViewCaptcha_Wining_Amount = header.findViewById(R.id.tv_total_win_captcha);
+                            TextView textViewCaptcha_Losing_Amount = header.findViewById(R.id.tv_total_lose_captcha);
                             textViewCaptcha_Wining_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Seven_Earn));
                             textViewCaptcha_Losing_Amount.setText(getString(R.string.rupee_sign_string, String_Dice_Type_Seven_Lose));
 
-                            listViewEarnHistory.addHeaderView(footer);
+                            listViewEarnHistory.addHeaderView(header);
                             listViewEarnHistory.setAdapter(new EarnHistoryAdapter(historyModels, EarnHistoryActivity.this));
 
                         } else {

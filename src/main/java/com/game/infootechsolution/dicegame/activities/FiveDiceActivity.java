@@ -114,9 +114,9 @@ public class FiveDiceActivity extends AppCompatActivity {
                 imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
                 if (detector.isConnected()) {
-                    int getValueOfAdClick = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
+                    int adClickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
-                    if (hitCount % getValueOfAdClick == 0) {
+                    if (hitCount % adClickCount == 0) {
                         AdHub.showAdDialogClick(FiveDiceActivity.this);
                     }
                     if (hitCount % 4 == 0) {
@@ -143,9 +143,9 @@ public class FiveDiceActivity extends AppCompatActivity {
                 imageViewRollMin.setEnabled(false);
                 imageViewRollMax.setEnabled(false);
                 if (detector.isConnected()) {
-                    int getValueOfAdClick = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
+                    int adClickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
-                    if (hitCount % getValueOfAdClick == 0) {
+                    if (hitCount % adClickCount == 0) {
                         AdHub.showAdDialogClick(FiveDiceActivity.this);
                     }
                     if (hitCount % 4 == 0) {
@@ -182,26 +182,26 @@ public class FiveDiceActivity extends AppCompatActivity {
                         adHitCount = Integer.parseInt(jsonObject.getString("check_ads_click"));
                         prefManager.setIntegerValue(AppConstants.AD_CLICK_COUNT, adHitCount);
 
-                        JSONArray jsonArray = jsonObject.getJSONArray("minimum_range");
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("maxumum_range");
-                        JSONArray jsonArray2 = jsonObject.getJSONArray("game_points");
+                        JSONArray minimumRange = jsonObject.getJSONArray("minimum_range");
+                        JSONArray maximumRange = jsonObject.getJSONArray("maxumum_range");
+                        JSONArray gamePoints = jsonObject.getJSONArray("game_points");
 
                         String adTimeWaiting = jsonObject.getString("waiting_time");
                         prefManager.setStringValue(AppConstants.AD_WAIT_TIME, adTimeWaiting);
 
-                        JSONObject object = jsonArray.getJSONObject(0);
-                        JSONObject object1 = jsonArray1.getJSONObject(0);
-                        JSONObject object2 = jsonArray2.getJSONObject(0);
+                        JSONObject objectMin = minimumRange.getJSONObject(0);
+                        JSONObject objectMax = maximumRange.getJSONObject(0);
+                        JSONObject gamePointsObject = gamePoints.getJSONObject(0);
 
-                        prefManager.setFiveDiceGivingMoneyMin(object2.getString("loss_point"));
-                        prefManager.setFiveDiceGivingMoneyMax(object2.getString("win_point"));
+                        prefManager.setFiveDiceGivingMoneyMin(gamePointsObject.getString("loss_point"));
+                        prefManager.setFiveDiceGivingMoneyMax(gamePointsObject.getString("win_point"));
 
-                        prefManager.setFiveDiceMinLowValue(Integer.parseInt(object.getString("min")));
-                        prefManager.setFiveDiceMinHighValue(Integer.parseInt(object.getString("max")));
-                        prefManager.setFiveDiceMaxLowValue(Integer.parseInt(object1.getString("min")));
-                        prefManager.setFiveDiceMaxHighValue(Integer.parseInt(object1.getString("max")));
-                        textViewMinValue.setText(object.getString("min") + " - " + object.getString("max"));
-                        textViewMaxValue.setText(object1.getString("min") + " - " + object1.getString("max"));
+                        prefManager.setFiveDiceMinLowValue(Integer.parseInt(objectMin.getString("min")));
+                        prefManager.setFiveDiceMinHighValue(Integer.parseInt(objectMin.getString("max")));
+                        prefManager.setFiveDiceMaxLowValue(Integer.parseInt(objectMax.getString("min")));
+                        prefManager.setFiveDiceMaxHighValue(Integer.parseInt(objectMax.getString("max")));
+                        textViewMinValue.setText(objectMin.getString("min") + " - " + objectMin.getString("max"));
+                        textViewMaxValue.setText(objectMax.getString("min") + " - " + objectMax.getString("max"));
                     } else {
                         if (!isFinishing())
                             dialog.dismiss();

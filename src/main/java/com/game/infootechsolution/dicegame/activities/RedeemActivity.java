@@ -366,7 +366,7 @@ public class RedeemActivity extends AppCompatActivity {
                             JSONArray jsonArrayData = jsonArrayReferData.getJSONObject(0).getJSONArray("data");
                             mapReferralUserId = new HashMap<>();
                             // only the first redeemable referral counts towards the sendable amount
-                            boolean flag = false;
+                            boolean isReferralCounted = false;
                             for (int i = 0; i < jsonArrayData.length(); i++) {
                                 JSONObject jsonObjectData = jsonArrayData.getJSONObject(i);
                                 ReferHistoryModel model = new ReferHistoryModel();
@@ -384,9 +384,9 @@ public class RedeemActivity extends AppCompatActivity {
                                     totalEarn += jsonObjectData.getInt("points");
                                 }
 
-                                if (jsonObjectData.getString("status").equals("1") && !flag) {
+                                if (jsonObjectData.getString("status").equals("1") && !isReferralCounted) {
                                     totalEarnForSending += jsonObjectData.getInt("points");
-                                    flag = true;
+                                    isReferralCounted = true;
                                 }
                             }
                         }
@@ -604,12 +604,12 @@ public class RedeemActivity extends AppCompatActivity {
 
     }
 
-    private float addingTotalEarn(float totalEarn, String first) {
-        if (first != null) {
+    private float addingTotalEarn(float totalEarn, String value) {
+        if (value != null) {
             try {
-                float firstPlace = Float.parseFloat(first);
-                totalEarn += firstPlace;
-                Timber.d("TESTING Value %s", firstPlace);
+                float parsedValue = Float.parseFloat(value);
+                totalEarn += parsedValue;
+                Timber.d("TESTING Value %s", parsedValue);
             } catch (Exception e) {
                 Timber.d(e);
             }

@@ -119,8 +119,8 @@ public class SignUpActivity extends AppCompatActivity {
     editTextChooseCountry.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent ListIntent = new Intent(SignUpActivity.this, CountryListActivity.class);
-        startActivityForResult(ListIntent, 1);
+        Intent listIntent = new Intent(SignUpActivity.this, CountryListActivity.class);
+        startActivityForResult(listIntent, 1);
       }
     });
   }

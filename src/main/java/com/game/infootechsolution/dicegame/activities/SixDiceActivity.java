@@ -126,9 +126,9 @@ public class SixDiceActivity extends AppCompatActivity {
                 imageViewRollMax.setEnabled(false);
 
                 if (detector.isConnected()) {
-                    int integerValue = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
+                    int adClickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
 
-                    if (hitCount % integerValue == 0) {
+                    if (hitCount % adClickCount == 0) {
                         AdHub.showAdDialogClick(SixDiceActivity.this);
                     }
                     if (hitCount % 4 == 0) {
@@ -158,8 +158,8 @@ public class SixDiceActivity extends AppCompatActivity {
 
                 if (detector.isConnected()) {
 
-                    int integerValue = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
-                    if (hitCount % integerValue == 0) {
+                    int adClickCount = prefManager.getIntegerValue(AppConstants.AD_CLICK_COUNT);
+                    if (hitCount % adClickCount == 0) {
                         AdHub.showAdDialogClick(SixDiceActivity.this);
                     }
                     if (hitCount % 4 == 0) {
@@ -396,12 +396,12 @@ public class SixDiceActivity extends AppCompatActivity {
                 if (totalValue >= minLimit && totalValue <= maxLimit) {
 
                     settingValueForWinOrLose("win");
-                    final BottomSheetDialog add_dialog = new BottomSheetDialog(SixDiceActivity.this);
+                    final BottomSheetDialog sheetDialog = new BottomSheetDialog(SixDiceActivity.this);
                     View layout = getLayoutInflater().inflate(R.layout.layout_win, null);
                     final Button bottomSheetWin = layout.findViewById(R.id.bt_bottom_sheet_ok);
                     TextView textViewWin = layout.findViewById(R.id.tv_showing_win);
-                    add_dialog.setCanceledOnTouchOutside(false);
-                    add_dialog.setCancelable(false);
+                    sheetDialog.setCanceledOnTouchOutside(false);
+                    sheetDialog.setCancelable(false);
 
 
                     final ProgressBar progressBarTimer = layout.findViewById(R.id.progressBar);
@@ -436,7 +436,7 @@ public class SixDiceActivity extends AppCompatActivity {
                     bottomSheetWin.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            add_dialog.dismiss();
+                            sheetDialog.dismiss();
                             if (prefManager.getSixDiceHitCount() % 10 == 0) {
                                 visibleVideoAdOptions();
                                 prefManager.setSixDiceIsVideoCompleted(false);
@@ -445,15 +445,15 @@ public class SixDiceActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    add_dialog.setContentView(layout);
-                    add_dialog.show();
+                    sheetDialog.setContentView(layout);
+                    sheetDialog.show();
                 } else {
                     settingValueForWinOrLose("lose");
-                    final BottomSheetDialog add_dialog = new BottomSheetDialog(SixDiceActivity.this);
+                    final BottomSheetDialog sheetDialog = new BottomSheetDialog(SixDiceActivity.this);
                     final View layout = getLayoutInflater().inflate(R.layout.layout_lose, null);
-                    add_dialog.setCanceledOnTouchOutside(false);
-                    add_dialog.setCancelable(false);
-                    final Button bottomSheetWin = layout.findViewById(R.id.bt_bottom_sheet_lose);
+                    sheetDialog.setCanceledOnTouchOutside(false);
+                    sheetDialog.setCancelable(false);
+                    final Button bottomSheetLose = layout.findViewById(R.id.bt_bottom_sheet_lose);
                     TextView textViewLose = layout.findViewById(R.id.tv_showing_lose);
 
                     final ProgressBar progressBarTimer = layout.findViewById(R.id.progressBar);
@@ -464,7 +464,7 @@ public class SixDiceActivity extends AppCompatActivity {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
 
-                    bottomSheetWin.setVisibility(View.GONE);
+                    bottomSheetLose.setVisibility(View.GONE);
                     progressBarTimer.setProgress(sec);
                     progressBarTimer.setVisibility(View.VISIBLE);
 
@@ -481,17 +481,17 @@ public class SixDiceActivity extends AppCompatActivity {
                             progressBarTimer.setVisibility(View.GONE);
                             textViewShowingTime.setVisibility(View.GONE);
                             sec = 0;
-                            bottomSheetWin.setVisibility(View.VISIBLE);
+                            bottomSheetLose.setVisibility(View.VISIBLE);
 
                         }
                     }.start();
 
                     textViewLose.setText(getString(R.string.lose_message, prefManager.getSixDiceGivingMoneyMin()));
 
-                    bottomSheetWin.setOnClickListener(new View.OnClickListener() {
+                    bottomSheetLose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            add_dialog.dismiss();
+                            sheetDialog.dismiss();
                             if (prefManager.getSixDiceHitCount() % 10 == 0) {
                                 visibleVideoAdOptions();
                                 prefManager.setSixDiceIsVideoCompleted(false);
@@ -500,8 +500,8 @@ public class SixDiceActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    add_dialog.setContentView(layout);
-                    add_dialog.show();
+                    sheetDialog.setContentView(layout);
+                    sheetDialog.show();
                 }
             }
         }, 1000);
@@ -587,13 +587,13 @@ public class SixDiceActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else if (type.equals("win")) {
-            JSONObject loseValue = new JSONObject();
+            JSONObject winValue = new JSONObject();
             try {
-                loseValue.put("userid", prefManager.getUserId());
-                loseValue.put("value", prefManager.getSixDiceGivingMoneyMax());
-                loseValue.put("type", DICE_TYPE);
+                winValue.put("userid", prefManager.getUserId());
+                winValue.put("value", prefManager.getSixDiceGivingMoneyMax());
+                winValue.put("type", DICE_TYPE);
                 jsonArray = new JSONArray();
-                jsonArray.put(loseValue);
+                jsonArray.put(winValue);
                 Timber.d("SendingData:- %s", jsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -352,8 +352,8 @@ public class TwoDiceActivity extends AppCompatActivity {
 
                     final BottomSheetDialog sheetDialog = new BottomSheetDialog(TwoDiceActivity.this);
                     View sheetView = getLayoutInflater().inflate(R.layout.layout_lose, null);
-                    final Button bt_bottom_sheet_ok = sheetView.findViewById(R.id.bt_bottom_sheet_lose);
-                    TextView tv_showing_win = sheetView.findViewById(R.id.tv_showing_lose);
+                    final Button bt_bottom_sheet_lose = sheetView.findViewById(R.id.bt_bottom_sheet_lose);
+                    TextView tv_showing_lose = sheetView.findViewById(R.id.tv_showing_lose);
                     sheetDialog.setCanceledOnTouchOutside(false);
                     sheetDialog.setCancelable(false);
 
@@ -365,7 +365,7 @@ public class TwoDiceActivity extends AppCompatActivity {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
 
-                    bt_bottom_sheet_ok.setVisibility(View.GONE);
+                    bt_bottom_sheet_lose.setVisibility(View.GONE);
                     progressBarTimer.setProgress(sec);
                     progressBarTimer.setVisibility(View.VISIBLE);
 
@@ -380,12 +380,12 @@ public class TwoDiceActivity extends AppCompatActivity {
                             progressBarTimer.setVisibility(View.GONE);
                             textViewShowingTime.setVisibility(View.GONE);
                             sec=0;
-                            bt_bottom_sheet_ok.setVisibility(View.VISIBLE);
+                            bt_bottom_sheet_lose.setVisibility(View.VISIBLE);
                         }
                     }.start();
 
-                    tv_showing_win.setText(getString(R.string.lose_message, prefManager.getTwoDiceGivingMoneyMin()));
-                    bt_bottom_sheet_ok.setOnClickListener(new View.OnClickListener() {
+                    tv_showing_lose.setText(getString(R.string.lose_message, prefManager.getTwoDiceGivingMoneyMin()));
+                    bt_bottom_sheet_lose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             sheetDialog.dismiss();

@@ -198,8 +198,8 @@ public class AdHub {
         });
         // The preference holds whole seconds as a string; "10" gives a 10 000 ms countdown. A
         // missing or non-numeric value makes parseInt throw.
-        int staticValue=Integer.parseInt(prefManager.getStringValue(AppConstants.AD_WAIT_TIME));
-        new CountDownTimer(staticValue*1000,1000) {
+        int waitSeconds=Integer.parseInt(prefManager.getStringValue(AppConstants.AD_WAIT_TIME));
+        new CountDownTimer(waitSeconds*1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 textViewShowTimer.setText("Please Wait "+(millisUntilFinished / 1000)+ " Seconds" );
