@@ -82,7 +82,7 @@ public class ShowAllPaymentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progress_bar, parent, false);
             return new ViewHolderProgressBar(view);
         }
-        // Only reachable for a view type other than the two below, which getItemViewType never
+        // Only reachable for a view type other than the two above, which getItemViewType never
         // returns.
         return null;
     }
